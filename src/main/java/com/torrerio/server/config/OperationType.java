@@ -1,0 +1,7 @@
+package com.torrerio.server.config;
+
+public enum OperationType {
+    UPDATE,
+    ADD,
+    DELETE
+}

@@ -1,0 +1,8 @@
+package com.torrerio.server.config;
+
+public enum OutputType {
+    UDB,
+    RDD,
+    ISERVERDATASTORE,
+    REGISTEREDDATABASE
+}

@@ -1,0 +1,5 @@
+package com.torrerio.server.config;
+
+public enum SessionType {
+	BuildIn, Redis
+}

@@ -1,0 +1,31 @@
+package com.torrerio.server.config.impl;
+
+import com.torrerio.server.config.IportalRSStorageSetting;
+import com.torrerio.services.util.DESUtil;
+
+import org.w3c.dom.Node;
+
+public class IportalRelationshipStorageSettingWriter extends XMLNodeWriter<IportalRSStorageSetting>{
+	@Override
+	public void write(Node node,IportalRSStorageSetting setting){
+		if(node==null) return;
+		clearNode(node);
+		
+		Node addressNode=node.getOwnerDocument().createElement("address");
+		addressNode.setTextContent(setting.address);
+		node.appendChild(addressNode);
+		
+		Node oauthIdNode=node.getOwnerDocument().createElement("serverAccount");
+		oauthIdNode.setTextContent(setting.serverAccount);
+		node.appendChild(oauthIdNode);
+		
+		Node iportalTokenNode=node.getOwnerDocument().createElement("serverPassword");
+		iportalTokenNode.setTextContent(DESUtil.encryptString(setting.serverPassword));
+		node.appendChild(iportalTokenNode);
+		
+		Node serverTokenNode=node.getOwnerDocument().createElement("serverToken");
+		serverTokenNode.setTextContent(setting.serverToken);
+		node.appendChild(serverTokenNode);
+
+	}
+}

@@ -1,0 +1,23 @@
+package com.torrerio.server.resource;
+
+import ch.qos.cal10n.BaseName;
+
+/**
+ * Diagnose error and warn logs of common components of server side.
+ *
+ */
+@BaseName("com.torrerio.server.api.ServerCommon")
+public enum ServerCommonResource {
+    /**
+     *仅支持GB2312编码
+     */
+    NotGB2312Encoding,
+
+	/**
+	 * Cannot connect to remote spark master.
+	 */
+	SparkWorkerServer_StartSparkWorkerTask_connectFailed
+
+
+
+}

@@ -1,0 +1,6 @@
+package com.torrerio.services.cluster.api;
+
+public interface SparkClassLoaderFactory
+{
+    SparkClassLoader newSparkClassLoader(String sparkHome, boolean useParentFirst);
+}

@@ -1,0 +1,8 @@
+package com.torrerio.services.cluster.api;
+
+import com.torrerio.server.config.SparkServerSetting;
+
+public interface SparkSettingListener
+{
+    void onSettingUpdated(SparkServerSetting sparkSetting);
+}
