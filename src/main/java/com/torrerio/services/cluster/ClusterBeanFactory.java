@@ -1,6 +1,6 @@
 package com.torrerio.services.cluster;
 
-import com.torrerio.services.components.commontypes.ClusterBeanInfo;
+import com.torrerio.server.host.webapp.handlers.BeanInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class ClusterBeanFactory {
 	}
 
 	private void loadBeans(ApplicationContext context) {
-		String[] beanNames = context.getBeanNamesForType(ClusterBeanInfo.class);
+		String[] beanNames = context.getBeanNamesForType(BeanInfo.class);
 		// 初始化所有ClusterBeanInfo类型的bean
 		initBeans(beanNames, context);
 	}
@@ -53,7 +53,7 @@ public class ClusterBeanFactory {
 
 		for (String name : beanNames) {
 			if (!beans.containsKey(name)) {
-				ClusterBeanInfo beanInfo = context.getBean(name, ClusterBeanInfo.class);
+				BeanInfo beanInfo = context.getBean(name, BeanInfo.class);
 				if (beanInfo != null) {
 					beanInfo.setName(name);
 					registerBean(beanInfo, context);
@@ -62,7 +62,7 @@ public class ClusterBeanFactory {
 		}
 	}
 
-	void registerBean(ClusterBeanInfo beanInfo, ApplicationContext context) {
+	void registerBean(BeanInfo beanInfo, ApplicationContext context) {
 		String className = beanInfo.getType(); // 获取类名
 		String id = beanInfo.getName();// 获取id
 

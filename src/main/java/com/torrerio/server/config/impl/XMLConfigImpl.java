@@ -825,7 +825,7 @@ public class XMLConfigImpl implements Config {
             instanceInfoMana.addFromFile(file, this.componentSettings, this.componentSettingSets, this.interfaceSettings);
         }
         // 单文件配置聚类处理
-        instanceInfoMana.aggregateSettings(componentSettings, componentSettingSets, interfaceSettings);
+        instanceInfoMana.addInstancesFromSettings(componentSettings, componentSettingSets, interfaceSettings);
 
         // 解析组件集合中启用的组件列表
         this.resolveComponentSettings();

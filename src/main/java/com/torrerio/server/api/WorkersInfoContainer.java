@@ -1,0 +1,7 @@
+package com.torrerio.server.api;
+
+/**
+ * Worker 进程信息容器
+ */
+public interface WorkersInfoContainer {
+}

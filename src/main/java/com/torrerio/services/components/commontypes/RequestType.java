@@ -1,0 +1,8 @@
+package com.torrerio.services.components.commontypes;
+
+/**
+ * 集群检查项所用请求的类型（HTTP 方法）。
+ */
+public enum RequestType {
+    GET, POST, PUT, DELETE
+}
