@@ -142,6 +142,9 @@ public class DefaultSparkWorkerServer extends AtomicInitializer<DefaultSparkWork
 
 		@Override
 		public void run() {
+			if (!this.clusterAddress.equals(this.workerServer.clusterAddress)) {// 已对该地址调用stopWorkerService，不再重试
+				return;
+			}
 			String masterUrl = sparkMasterAddress(clusterAddress.split("//")[1].split("/")[0]);
 			String json = fetchMasterAddressJson(masterUrl);
 			SparkMasterAddressInfo info = null;
@@ -174,6 +177,7 @@ public class DefaultSparkWorkerServer extends AtomicInitializer<DefaultSparkWork
 					Future<?> startFuture = this.startWorkerThreadPool
 							.submit(new DoStartWorkerServiceTask(this.workerServer, sparkMasterAddress));
 					startFuture.get();
+					this.workerServer.checkMasterAddressInfoTask.setSparkMasterAddressInfo(info);// 以启动时的地址信息为基准，此后的变化都触发重启
 				} catch (InterruptedException e) {
 					logger.debug("SparkWOrkerServer startWorker executionException", e);
 				} catch (ExecutionException e) {
@@ -353,13 +357,13 @@ public class DefaultSparkWorkerServer extends AtomicInitializer<DefaultSparkWork
 
 	@Override
 	public void stopWorkerService(String clusterAdress) {
-		this.doInitIfNot();
 		if (StringUtils.isEmpty(clusterAdress)) {
 			return;
 		}
 		if (!clusterAdress.equals(this.clusterAddress)) {
 			return;
 		}
+		this.doInitIfNot();
 
 		this.clusterAddress = null;
 		try {

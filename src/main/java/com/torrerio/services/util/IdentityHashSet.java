@@ -4,15 +4,16 @@ import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 按对象引用（==）而非 equals 判断元素是否相同的集合，基于 {@link IdentityHashMap}。
+ * 按对象引用（==）而非 equals 判断元素是否相同的集合（同 {@link IdentityHashMap}），按加入的先后次序遍历。
  *
  * @param <E> 元素类型
  */
 public class IdentityHashSet<E> extends AbstractSet<E> {
-    private final Map<E, Boolean> map = new IdentityHashMap<E, Boolean>();
+    private final Map<Identity, E> map = new LinkedHashMap<Identity, E>();
 
     /**
      * 构造空集合
@@ -29,17 +30,27 @@ public class IdentityHashSet<E> extends AbstractSet<E> {
 
     @Override
     public boolean add(E element) {
-        return this.map.put(element, Boolean.TRUE) == null;
+        Identity key = new Identity(element);
+        if (this.map.containsKey(key)) {
+            return false;
+        }
+        this.map.put(key, element);
+        return true;
     }
 
     @Override
     public boolean contains(Object element) {
-        return this.map.containsKey(element);
+        return this.map.containsKey(new Identity(element));
     }
 
     @Override
     public boolean remove(Object element) {
-        return this.map.remove(element) != null;
+        Identity key = new Identity(element);
+        if (!this.map.containsKey(key)) {
+            return false;
+        }
+        this.map.remove(key);
+        return true;
     }
 
     @Override
@@ -49,11 +60,32 @@ public class IdentityHashSet<E> extends AbstractSet<E> {
 
     @Override
     public Iterator<E> iterator() {
-        return this.map.keySet().iterator();
+        return this.map.values().iterator();
     }
 
     @Override
     public int size() {
         return this.map.size();
+    }
+
+    /**
+     * 以引用相等（==）作为相等的键
+     */
+    private static final class Identity {
+        private final Object ref;
+
+        Identity(Object ref) {
+            this.ref = ref;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return obj instanceof Identity && ((Identity) obj).ref == this.ref;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(this.ref);
+        }
     }
 }

@@ -217,6 +217,10 @@ public final class XMLTransformUtils {
                 types.add(classes[i]);
                 if (aliases != null && i < aliases.length && aliases[i] != null) {
                     xstream.alias(aliases[i], classes[i]);
+                    if (!classes[i].isInterface() && !aliases[i].equals(xstream.getMapper().serializedClass(classes[i]))) {
+                        // 集合的默认实现类（如 HashMap）先被映射为接口的名字（map），登记为自身的默认实现后别名才生效
+                        xstream.addDefaultImplementation(classes[i], classes[i]);
+                    }
                 }
             }
             xstream.allowTypes(types.toArray(new Class[types.size()]));

@@ -631,6 +631,16 @@ public class XMLConfigImpl implements Config {
         xmlConfigImpl.securitySetting = this.getSecuritySetting();
         xmlConfigImpl.serviceFilterTypeInfos = new ArrayList<>(this.serviceFilterTypeInfos);
         xmlConfigImpl.serviceLanguage = this.serviceLanguage;
+        xmlConfigImpl.storageSettings = new ArrayList<>(this.storageSettings);
+        xmlConfigImpl.oAuthConfigs = new ArrayList<>(this.oAuthConfigs);
+        xmlConfigImpl.oAuthMetas = this.oAuthMetas;
+        xmlConfigImpl.iExpressServerInfo = this.iExpressServerInfo;
+        xmlConfigImpl.proxyAliasesSetting = this.proxyAliasesSetting;
+        xmlConfigImpl.serviceStorageInfo = this.serviceStorageInfo;
+        xmlConfigImpl.mqInfo = this.mqInfo;
+        xmlConfigImpl.webLicenseInfo = this.webLicenseInfo;
+        xmlConfigImpl.licenseMode = this.licenseMode;
+        xmlConfigImpl.eduLicenseSetting = this.eduLicenseSetting;
         return xmlConfigImpl;
     }
 

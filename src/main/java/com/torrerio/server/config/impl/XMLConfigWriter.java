@@ -1110,10 +1110,8 @@ public class XMLConfigWriter implements ConfigWriter {
             if (node == null) {
                 return false;
             }
-            NodeList childNodes = node.getChildNodes();
-            while (childNodes.getLength() > 0) {
-                node.removeChild(childNodes.item(0));
-            }
+            // 只删除 reporter，保留同在 reporters 下的 serviceToken
+            XMLTool.removeChildNodes((Element) node, "reporter");
             if (CollectionUtils.isNotEmpty(clusterReporterConfig.reporters)) {
                 String[] tag = new String[] { "reporter" };
                 for (int i = 0; i < clusterReporterConfig.reporters.size(); i++) {
@@ -2648,7 +2646,16 @@ public class XMLConfigWriter implements ConfigWriter {
     }
 
     private Document parseDocument(File file) {
-        return XMLTool.parse(file);
+        Document document = XMLTool.parse(file);
+        if (document == null && !file.exists()) {
+            // 文件不存在时从空文档开始，由各写入方法创建根节点
+            try {
+                document = XMLTool.newDocument();
+            } catch (javax.xml.parsers.ParserConfigurationException e) {
+                logger.debug(e.getMessage(), e);
+            }
+        }
+        return document;
     }
 
     /**
@@ -3703,7 +3710,7 @@ public class XMLConfigWriter implements ConfigWriter {
                 enableNode.setTextContent(String.valueOf(groupSetting.enable));
             } else {
                 Node department = XMLTransformUtils.toNode(groupSetting, new String[] { "groupSetting" },
-                        IportalDepartmentSetting.class);
+                        IportalGroupSetting.class);
                 rootElement.appendChild(doc.adoptNode(department));
             }
             return saveDocument(doc, iportalConfig);

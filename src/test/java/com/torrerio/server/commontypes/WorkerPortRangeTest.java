@@ -1,0 +1,88 @@
+package com.torrerio.server.commontypes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+
+public class WorkerPortRangeTest {
+
+    @Test
+    public void busyPortsAreSkippedReleasedPortsComeBackAndAFullRangeFails() throws IOException {
+        for (int attempt = 0; attempt < 20; attempt++) {
+            try (ServerSocket busy = new ServerSocket(0)) {
+                int port = busy.getLocalPort();
+                if (port >= 0xFFFF || !freeNow(port + 1)) {
+                    continue;
+                }
+                WorkerPortRange range = new WorkerPortRange(port, port + 1);
+
+                assertEquals(port + 1, range.availablePort());
+                assertThrows(IllegalStateException.class, range::availablePort);
+                range.setAvailablePort(port + 1);
+                assertEquals(port + 1, range.availablePort());
+                range.setAvailablePort(Collections.singletonList(port));
+                assertThrows(IllegalStateException.class, range::availablePort);
+                assertThrows(IllegalArgumentException.class, () -> range.setAvailablePort(port + 2));
+                return;
+            }
+        }
+        throw new AssertionError("no two neighbouring ports found");
+    }
+
+    private static boolean freeNow(int port) {
+        try (ServerSocket s = new ServerSocket(port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void valueTypesCloneAsTheirCodeSays() {
+        Sequence sequence = Sequence.newInstance();
+        Sequence sequenceCopy = sequence.clone();
+        assertEquals(sequence, sequenceCopy);
+        assertEquals(0, sequence.compareTo(sequenceCopy));
+        assertTrue(sequence.compareTo(null) > 0);
+
+        InstanceName name = new InstanceName("map-a/rest");
+        assertEquals("map-a", name.firstPart);
+        assertEquals("rest", name.secondPart);
+        assertEquals(new InstanceName("map-a", "rest"), name.clone());
+        InstanceNameCollection names = InstanceNameCollection.from("b/x", "a/y");
+        InstanceNameCollection namesCopy = names.clone();
+        namesCopy.add("c", "z");
+        assertEquals(2, names.size());
+
+        WorkerId id = WorkerId.parse("127.0.0.1:8091");
+        assertEquals(id, id.clone());
+        assertEquals("127.0.0.1:8091", id.clone().toExternalForm());
+
+        WorkerInfo info = new WorkerInfo("w1", "127.0.0.1", 8091, "http://127.0.0.1:8091");
+        WorkerStatus status = new WorkerStatus();
+        status.setStatus(WorkerStatus.Status.OK);
+        info.setWorkerStatus(status);
+        WorkerInfo infoCopy = info.clone();
+        status.setStatus(WorkerStatus.Status.START_FAILED);
+        assertEquals(WorkerStatus.Status.OK, infoCopy.getWorkerStatus().getStatus());
+        assertEquals(WorkerStatus.Status.START_FAILED, info.getWorkerStatus().getStatus());
+        assertNotSame(info.getWorkerStatus(), info.getWorkerStatus());
+        assertEquals(WorkerStatus.Status.UNDEFINED, new WorkerInfo().getWorkerStatus().getStatus());
+
+        ServiceStatus serviceStatus = new ServiceStatus();
+        serviceStatus.name = name;
+        serviceStatus.workerId = id;
+        ServiceStatus serviceStatusCopy = serviceStatus.clone();
+        serviceStatusCopy.setLifecycle(ServiceStatus.Lifecycle.DEPLOYING);
+        assertEquals(ServiceStatus.Lifecycle.PRE_DEPLOING, serviceStatus.lifecycle);
+        assertSame(name, serviceStatusCopy.name);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside Spark engine: holds only what this tree calls, reached by reflection
+// through SparkClassLoader; listens on 127.0.0.1 only; test sources only, never shipped.
+package org.apache.spark;
+
+/**
+ * Spark configuration; the stand-in keeps no settings.
+ */
+public class SparkConf {
+    public SparkConf() {
+    }
+}

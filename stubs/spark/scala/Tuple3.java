@@ -1,0 +1,30 @@
+// Stand-in for the outside Spark engine (Scala library part): holds only what this tree calls,
+// reached by reflection through SparkClassLoader; test sources only, never shipped.
+package scala;
+
+/**
+ * A triple, as returned by Master.startRpcEnvAndEndpoint.
+ */
+public class Tuple3<T1, T2, T3> {
+    private final T1 first;
+    private final T2 second;
+    private final T3 third;
+
+    public Tuple3(T1 first, T2 second, T3 third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public T1 _1() {
+        return first;
+    }
+
+    public T2 _2() {
+        return second;
+    }
+
+    public T3 _3() {
+        return third;
+    }
+}
