@@ -96,20 +96,6 @@ public class ResourceManager {
         return format(pattern == null ? key.name() : pattern, args);
     }
 
-    /**
-     * 资源基名（"." 分隔）
-     */
-    public String getBaseName() {
-        return this.baseName;
-    }
-
-    /**
-     * 加载资源所用的区域
-     */
-    public Locale getLocale() {
-        return this.locale;
-    }
-
     private String format(String pattern, Object... args) {
         if (args == null || args.length == 0) {
             return pattern;

@@ -32,11 +32,4 @@ public final class ServerLicenseChecker {
     public static void setLicenseServer(String address) {
         licenseServer = address;
     }
-
-    /**
-     * 许可服务器地址，未配置时为 null。
-     */
-    public static String getLicenseServer() {
-        return licenseServer;
-    }
 }

@@ -27,7 +27,6 @@ public final class Tool {
     private static final String WEB_INF = "WEB-INF";
 
     private static volatile String applicationPath;
-    private static volatile String configPath;
 
     private Tool() {
     }
@@ -42,20 +41,10 @@ public final class Tool {
     }
 
     /**
-     * 设置配置文件目录，覆盖默认的 {@code <应用>/WEB-INF}。
-     *
-     * @param path 配置目录；null 表示恢复默认
-     */
-    public static void setConfigPath(String path) {
-        configPath = path == null ? null : new File(path).getAbsoluteFile().toPath().normalize().toString();
-    }
-
-    /**
      * 返回配置文件目录（含 iserver-system.xml 的目录）。
      */
     public static String getConfigPath() {
-        String path = configPath;
-        return path != null ? path : getApplicationPath(WEB_INF);
+        return getApplicationPath(WEB_INF);
     }
 
     /**
