@@ -3,17 +3,15 @@
 package scala;
 
 /**
- * A triple, as returned by Master.startRpcEnvAndEndpoint.
+ * A triple, as returned by Master.startRpcEnvAndEndpoint; this tree reads the first two.
  */
 public class Tuple3<T1, T2, T3> {
     private final T1 first;
     private final T2 second;
-    private final T3 third;
 
-    public Tuple3(T1 first, T2 second, T3 third) {
+    public Tuple3(T1 first, T2 second) {
         this.first = first;
         this.second = second;
-        this.third = third;
     }
 
     public T1 _1() {
@@ -22,9 +20,5 @@ public class Tuple3<T1, T2, T3> {
 
     public T2 _2() {
         return second;
-    }
-
-    public T3 _3() {
-        return third;
     }
 }

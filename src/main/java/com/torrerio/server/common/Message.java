@@ -17,7 +17,4 @@ public class Message<T> implements Serializable {
 	 * 消息类型
 	 */
 	public MessageType messageType;
-
-	public Message() {
-	}
 }

@@ -11,8 +11,4 @@ public class MessageException extends Exception {
 	public MessageException(String message) {
 		super(message);
 	}
-
-	public MessageException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -24,7 +24,4 @@ public class NamedCollectionDifference<T extends Named> implements Serializable 
      * 同名但内容有变化的元素（取新集合中的值）
      */
     public NamedCollection<T> updated;
-
-    public NamedCollectionDifference() {
-    }
 }

@@ -17,9 +17,6 @@ public class ClusterMemberInfo implements Serializable {
     /** 是否已授权加入集群 */
     public boolean authorized;
 
-    public ClusterMemberInfo() {
-    }
-
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof ClusterMemberInfo)) {

@@ -20,9 +20,6 @@ public class ClusterServiceFilterTypeInfo implements Serializable {
     /** 适用的组件类型 */
     public String componentType;
 
-    public ClusterServiceFilterTypeInfo() {
-    }
-
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof ClusterServiceFilterTypeInfo)) {

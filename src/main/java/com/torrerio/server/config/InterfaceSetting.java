@@ -11,9 +11,6 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 public class InterfaceSetting extends AbstractServiceSetting implements Serializable {
 	private static final long serialVersionUID = 2187766381410458243L;
 
-	public InterfaceSetting() {
-	}
-
 	@Override
 	public final boolean equals(Object obj) {
 		if (!(obj instanceof InterfaceSetting)) {

@@ -2,8 +2,4 @@ package com.torrerio.server.config;
 
 public class ItemNotFoundException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
-
-	public ItemNotFoundException(String msg) {
-		super(msg);
-	}
 }

@@ -20,9 +20,6 @@ public class OutputStoreInfo implements Serializable {
     /** 存储名称：数据存储或已注册数据库的名称 */
     public String name;
 
-    public OutputStoreInfo() {
-    }
-
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof OutputStoreInfo)) {

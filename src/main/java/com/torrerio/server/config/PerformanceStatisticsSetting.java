@@ -17,9 +17,6 @@ public class PerformanceStatisticsSetting implements Serializable {
     /** 是否已开始统计 */
     public boolean started;
 
-    public PerformanceStatisticsSetting() {
-    }
-
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof PerformanceStatisticsSetting)) {

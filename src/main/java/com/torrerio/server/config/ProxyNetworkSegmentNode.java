@@ -23,10 +23,6 @@ public class ProxyNetworkSegmentNode implements Serializable {
         this.address = address;
     }
 
-    public String getAliases() {
-        return aliases;
-    }
-
     public void setAliases(String aliases) {
         this.aliases = aliases;
     }

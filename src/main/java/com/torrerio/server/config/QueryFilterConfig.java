@@ -17,9 +17,6 @@ public class QueryFilterConfig implements Serializable {
     /** 过滤字符串 */
     public String filterString;
 
-    public QueryFilterConfig() {
-    }
-
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof QueryFilterConfig)) {

@@ -57,14 +57,6 @@ public final class EventUtils {
     }
 
     private static List<Object> listenersOf(Class<?> listenerType) {
-        List<Object> list = listeners.get(listenerType);
-        if (list == null) {
-            List<Object> created = new CopyOnWriteArrayList<Object>();
-            list = listeners.putIfAbsent(listenerType, created);
-            if (list == null) {
-                list = created;
-            }
-        }
-        return list;
+        return listeners.computeIfAbsent(listenerType, type -> new CopyOnWriteArrayList<Object>());
     }
 }

@@ -1,6 +1,5 @@
 package com.torrerio.services.event;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -13,7 +12,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * 简单事件分发：为监听器接口创建一个代理（事件源调用的“委托”），调用委托的方法时依次调用所有已添加的监听器。
- * 某个监听器抛出异常时记录日志，继续调用其余监听器。
+ * 某个监听器抛出异常时记录日志，继续调用其余监听器。监听器接口的方法均无返回值。
  */
 public final class SimpleEventHelper {
     private static final Logger logger = LoggerFactory.getLogger(SimpleEventHelper.class);
@@ -35,30 +34,23 @@ public final class SimpleEventHelper {
      *
      * @param delegate 由 {@link #createDelegate(Class)} 创建的委托
      * @param listener 监听器
-     * @throws IllegalArgumentException delegate 不是由本类创建的委托
      */
     public static <L> void addListener(L delegate, L listener) {
-        Object handler = Proxy.isProxyClass(delegate.getClass()) ? Proxy.getInvocationHandler(delegate) : null;
-        if (!(handler instanceof MulticastHandler)) {
-            throw new IllegalArgumentException("not a delegate created by SimpleEventHelper: " + delegate);
-        }
-        ((MulticastHandler) handler).listeners.add(listener);
+        ((MulticastHandler) Proxy.getInvocationHandler(delegate)).listeners.add(listener);
     }
 
     static <L> L createProxy(Class<L> listenerType, List<Object> listeners) {
         return listenerType.cast(Proxy.newProxyInstance(listenerType.getClassLoader(), new Class<?>[] { listenerType },
-                new MulticastHandler(listenerType, listeners)));
+                new MulticastHandler(listeners)));
     }
 
     /**
      * 把每次调用依次转给所有监听器
      */
-    static final class MulticastHandler implements InvocationHandler {
-        final Class<?> listenerType;
+    private static final class MulticastHandler implements InvocationHandler {
         final List<Object> listeners;
 
-        MulticastHandler(Class<?> listenerType, List<Object> listeners) {
-            this.listenerType = listenerType;
+        MulticastHandler(List<Object> listeners) {
             this.listeners = listeners;
         }
 
@@ -71,7 +63,7 @@ public final class SimpleEventHelper {
                 case "hashCode":
                     return System.identityHashCode(proxy);
                 default:
-                    return "delegate of " + this.listenerType.getName() + " " + this.listeners;
+                    return "delegate of " + this.listeners;
                 }
             }
             for (Object listener : this.listeners) {
@@ -81,8 +73,7 @@ public final class SimpleEventHelper {
                     logger.warn(method.getName() + " failed on listener " + listener, e.getCause());
                 }
             }
-            Class<?> returnType = method.getReturnType();
-            return returnType.isPrimitive() && returnType != void.class ? Array.get(Array.newInstance(returnType, 1), 0) : null;
+            return null;
         }
     }
 }

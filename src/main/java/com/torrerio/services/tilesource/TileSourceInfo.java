@@ -4,7 +4,7 @@ package com.torrerio.services.tilesource;
  * 瓦片源信息的基类。
  * <p>
  * 具体的瓦片源类型由子类表示，配置中以 &lt;tileSourceInfo class="子类全名"&gt; 保存。
- * 子类须有无参构造函数，并按内容实现 equals 和 hashCode。
+ * 子类按内容实现 equals 和 hashCode。
  */
 public abstract class TileSourceInfo {
 
@@ -12,10 +12,4 @@ public abstract class TileSourceInfo {
      * 返回内容相同的副本。
      */
     public abstract TileSourceInfo copy();
-
-    @Override
-    public abstract boolean equals(Object obj);
-
-    @Override
-    public abstract int hashCode();
 }

@@ -18,13 +18,7 @@ public final class FinallyCallUtil {
      * 执行全部调用。
      */
     public static void call(Callable<?>... calls) {
-        if (calls == null) {
-            return;
-        }
         for (Callable<?> call : calls) {
-            if (call == null) {
-                continue;
-            }
             try {
                 call.call();
             } catch (Exception e) {

@@ -45,17 +45,7 @@ public class IdentityHashSet<E> extends AbstractSet<E> {
 
     @Override
     public boolean remove(Object element) {
-        Identity key = new Identity(element);
-        if (!this.map.containsKey(key)) {
-            return false;
-        }
-        this.map.remove(key);
-        return true;
-    }
-
-    @Override
-    public void clear() {
-        this.map.clear();
+        return this.map.keySet().remove(new Identity(element));
     }
 
     @Override

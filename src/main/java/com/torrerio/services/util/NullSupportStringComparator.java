@@ -1,14 +1,10 @@
 package com.torrerio.services.util;
 
-import java.util.Comparator;
-
 /**
- * 支持 null 的字符串比较器，null 排在最前。
+ * 支持 null 的字符串比较，null 排在最前。
  */
-public class NullSupportStringComparator implements Comparator<String> {
-    @Override
-    public int compare(String o1, String o2) {
-        return doCompare(o1, o2);
+public final class NullSupportStringComparator {
+    private NullSupportStringComparator() {
     }
 
     /**

@@ -8,10 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.SocketException;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.net.UnknownHostException;
-import java.security.CodeSource;
 import java.util.Collections;
 
 import org.apache.http.conn.util.InetAddressUtils;
@@ -19,9 +16,8 @@ import org.apache.http.conn.util.InetAddressUtils;
 /**
  * 通用工具：应用路径与配置路径、本机主机名与 IP、端口检测、安全的类加载。
  * <p>
- * 应用路径即 Web 应用的根目录，由启动过滤器以 {@code ServletContext.getRealPath("/")} 设置；
- * 未设置时，若本类位于 {@code <应用>/WEB-INF/lib/*.jar} 或 {@code <应用>/WEB-INF/classes} 中则取 {@code <应用>}，
- * 否则取当前工作目录。配置路径默认为 {@code <应用>/WEB-INF}。
+ * 应用路径即 Web 应用的根目录，由启动过滤器以 {@code ServletContext.getRealPath("/")} 设置，
+ * 未设置时取当前工作目录。配置路径为 {@code <应用>/WEB-INF}。
  */
 public final class Tool {
     private static final String WEB_INF = "WEB-INF";
@@ -34,10 +30,10 @@ public final class Tool {
     /**
      * 设置 Web 应用的根目录（启动时调用）。
      *
-     * @param path 根目录；null 表示恢复默认推断
+     * @param path 根目录；null 表示恢复为当前工作目录
      */
     public static void setApplicationPath(String path) {
-        applicationPath = path == null ? null : new File(path).getAbsoluteFile().toPath().normalize().toString();
+        applicationPath = path;
     }
 
     /**
@@ -53,44 +49,12 @@ public final class Tool {
      * @param relative 相对路径，如 "../../logs"；null 或空串表示根目录本身
      */
     public static String getApplicationPath(String relative) {
-        if (relative != null && relative.length() > 0 && new File(relative).isAbsolute()) {
-            return relative;
+        String path = relative == null ? "" : relative;
+        if (new File(path).isAbsolute()) {
+            return path;
         }
-        File root = new File(applicationRoot());
-        File file = (relative == null || relative.length() == 0) ? root : new File(root, relative);
-        return file.toPath().normalize().toString();
-    }
-
-    private static String applicationRoot() {
-        String path = applicationPath;
-        if (path == null) {
-            path = guessApplicationPath();
-            applicationPath = path;
-        }
-        return path;
-    }
-
-    private static String guessApplicationPath() {
-        try {
-            CodeSource source = Tool.class.getProtectionDomain().getCodeSource();
-            URL location = source == null ? null : source.getLocation();
-            if (location != null && "file".equals(location.getProtocol())) {
-                File file = new File(location.toURI());
-                // WEB-INF/lib/x.jar 或 WEB-INF/classes
-                File parent = file.getParentFile();
-                if (file.isFile() && parent != null && "lib".equals(parent.getName())) {
-                    parent = parent.getParentFile();
-                } else if (!"classes".equals(file.getName())) {
-                    parent = null;
-                }
-                if (parent != null && WEB_INF.equals(parent.getName()) && parent.getParentFile() != null) {
-                    return parent.getParentFile().getAbsolutePath();
-                }
-            }
-        } catch (URISyntaxException | SecurityException | IllegalArgumentException e) {
-            // 无法从类的位置推断，退回到工作目录
-        }
-        return new File(System.getProperty("user.dir")).getAbsolutePath();
+        String root = applicationPath != null ? applicationPath : System.getProperty("user.dir");
+        return new File(root, path).getAbsoluteFile().toPath().normalize().toString();
     }
 
     /**
@@ -143,21 +107,10 @@ public final class Tool {
     }
 
     /**
-     * 判断字符串是否为 IPv6 地址（可带方括号或 %范围）。
+     * 判断字符串是否为 IPv6 地址。
      */
     public static boolean isIPV6(String address) {
-        if (address == null || address.indexOf(':') < 0) {
-            return false;
-        }
-        String text = address.trim();
-        if (text.startsWith("[") && text.endsWith("]")) {
-            text = text.substring(1, text.length() - 1);
-        }
-        int scope = text.indexOf('%');
-        if (scope >= 0) {
-            text = text.substring(0, scope);
-        }
-        return InetAddressUtils.isIPv6Address(text);
+        return address != null && InetAddressUtils.isIPv6Address(address);
     }
 
     /**

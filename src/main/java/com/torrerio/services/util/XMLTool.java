@@ -1,7 +1,6 @@
 package com.torrerio.services.util;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,10 +22,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * DOM 工具：解析、创建和保存 XML 文档，按名称查找、创建和删除子节点，读取属性和文本。
@@ -48,15 +46,7 @@ public final class XMLTool {
      * @return 文档；文件不存在或内容不是有效的 XML 时返回 null
      */
     public static Document parse(File file) {
-        if (file == null || !file.isFile()) {
-            return null;
-        }
-        try {
-            return newBuilder().parse(file);
-        } catch (ParserConfigurationException | SAXException | IOException e) {
-            logger.debug("XMLTool.parse: " + file.getAbsolutePath() + ": " + e.getMessage(), e);
-            return null;
-        }
+        return file == null || !file.isFile() ? null : read(new InputSource(file.toURI().toString()));
     }
 
     /**
@@ -65,15 +55,7 @@ public final class XMLTool {
      * @return 文档；流为 null 或内容不是有效的 XML 时返回 null
      */
     public static Document parse(InputStream in) {
-        if (in == null) {
-            return null;
-        }
-        try {
-            return newBuilder().parse(new InputSource(in));
-        } catch (ParserConfigurationException | SAXException | IOException e) {
-            logger.debug("XMLTool.parse: " + e.getMessage(), e);
-            return null;
-        }
+        return in == null ? null : read(new InputSource(in));
     }
 
     /**
@@ -96,32 +78,15 @@ public final class XMLTool {
      * @return 文档；文本为 null 或不是有效的 XML 时返回 null
      */
     public static Document newDocument(String xml) {
-        if (xml == null) {
-            return null;
-        }
-        try {
-            return newBuilder().parse(new InputSource(new StringReader(xml)));
-        } catch (ParserConfigurationException | SAXException | IOException e) {
-            logger.debug("XMLTool.newDocument: " + e.getMessage(), e);
-            return null;
-        }
+        return xml == null ? null : read(new InputSource(new StringReader(xml)));
     }
 
     /**
      * 返回第一个名为 name 的直接子元素，没有时返回 null。
      */
     public static Node getChildNode(Node parent, String name) {
-        if (parent == null || name == null) {
-            return null;
-        }
-        NodeList children = parent.getChildNodes();
-        for (int i = 0; i < children.getLength(); i++) {
-            Node child = children.item(i);
-            if (child.getNodeType() == Node.ELEMENT_NODE && name.equals(child.getNodeName())) {
-                return child;
-            }
-        }
-        return null;
+        Node[] children = getChildNodes(parent, name);
+        return children.length == 0 ? null : children[0];
     }
 
     /**
@@ -248,23 +213,16 @@ public final class XMLTool {
         format.setEncoding(ENCODING);
         format.setNewLineAfterDeclaration(false);
 
-        File parent = file.getAbsoluteFile().getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-            throw new IOException("can not create directory " + parent.getAbsolutePath());
-        }
         File backup = new File(file.getAbsolutePath() + ".bak");
-        boolean backedUp = false;
-        if (file.isFile() && file.length() > 0) {
+        boolean backedUp = file.isFile() && file.length() > 0;
+        if (backedUp) {
             FileUtils.copyFile(file, backup);
-            backedUp = true;
         }
-        OutputStream out = new FileOutputStream(file);
-        try {
+        // openOutputStream 按需创建上级目录
+        try (OutputStream out = FileUtils.openOutputStream(file)) {
             XMLWriter writer = new XMLWriter(out, format);
             writer.write(dom4jDocument);
             writer.flush();
-        } finally {
-            out.close();
         }
         if (backedUp) {
             FileUtils.deleteQuietly(backup);
@@ -272,28 +230,21 @@ public final class XMLTool {
         return true;
     }
 
-    private static DocumentBuilder newBuilder() throws ParserConfigurationException {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        DocumentBuilder builder = factory.newDocumentBuilder();
-        builder.setErrorHandler(QUIET);
-        return builder;
+    /**
+     * 解析失败由返回值表示；DefaultHandler 不向标准错误输出，致命错误终止解析
+     */
+    private static Document read(InputSource source) {
+        try {
+            return newBuilder().parse(source);
+        } catch (ParserConfigurationException | SAXException | IOException e) {
+            logger.debug("XMLTool.parse: " + (source.getSystemId() == null ? "" : source.getSystemId() + ": ") + e.getMessage(), e);
+            return null;
+        }
     }
 
-    /**
-     * 解析失败由返回值表示，不向标准错误输出；致命错误终止解析
-     */
-    private static final ErrorHandler QUIET = new ErrorHandler() {
-        @Override
-        public void warning(SAXParseException e) {
-        }
-
-        @Override
-        public void error(SAXParseException e) {
-        }
-
-        @Override
-        public void fatalError(SAXParseException e) throws SAXException {
-            throw e;
-        }
-    };
+    private static DocumentBuilder newBuilder() throws ParserConfigurationException {
+        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        builder.setErrorHandler(new DefaultHandler());
+        return builder;
+    }
 }

@@ -4,7 +4,6 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 import com.thoughtworks.xstream.io.xml.DomReader;
 import com.thoughtworks.xstream.io.xml.DomWriter;
-import com.thoughtworks.xstream.security.TypePermission;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -38,16 +37,6 @@ public final class XMLTransformUtils {
     private static final String OWN_PACKAGE = "com.torrerio.";
     private static final String XML_DECLARATION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
     private static final ConcurrentMap<List<Object>, XStream> XSTREAMS = new ConcurrentHashMap<List<Object>, XStream>();
-
-    /**
-     * 允许本产品的类型及其子类（如配置中 class 属性指定的插件实现），其余类型只允许 XStream 默认的 JDK 基本类型
-     */
-    private static final TypePermission OWN_TYPES = new TypePermission() {
-        @Override
-        public boolean allows(Class type) {
-            return isOwnType(type);
-        }
-    };
 
     private XMLTransformUtils() {
     }
@@ -189,15 +178,7 @@ public final class XMLTransformUtils {
         List<Object> key = new ArrayList<Object>();
         key.add(aliases == null ? null : Arrays.asList(aliases));
         key.add(classes == null ? null : Arrays.asList(classes));
-        XStream xstream = XSTREAMS.get(key);
-        if (xstream == null) {
-            xstream = newXStream(aliases, classes);
-            XStream existing = XSTREAMS.putIfAbsent(key, xstream);
-            if (existing != null) {
-                xstream = existing;
-            }
-        }
-        return xstream;
+        return XSTREAMS.computeIfAbsent(key, k -> newXStream(aliases, classes));
     }
 
     private static XStream newXStream(String[] aliases, Class<?>[] classes) {
@@ -207,7 +188,8 @@ public final class XMLTransformUtils {
             xstream.setClassLoader(loader);
         }
         xstream.ignoreUnknownElements();
-        xstream.addPermission(OWN_TYPES);
+        // 允许本产品的类型及其子类（如配置中 class 属性指定的插件实现），其余类型只允许 XStream 默认的 JDK 基本类型
+        xstream.addPermission(XMLTransformUtils::isOwnType);
         if (classes != null) {
             List<Class<?>> types = new ArrayList<Class<?>>();
             for (int i = 0; i < classes.length; i++) {

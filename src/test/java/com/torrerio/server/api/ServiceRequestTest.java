@@ -2,7 +2,8 @@ package com.torrerio.server.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Proxy;
+import com.torrerio.server.host.webapp.handlers.TestHandlers;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,29 +13,13 @@ import org.junit.jupiter.api.Test;
 
 public class ServiceRequestTest {
 
-    /** 只回答路径相关方法的请求 */
     private static ServiceRequest request(String uri, String servletPath, String pathInfo) {
-        Map<String, Object> attributes = new HashMap<>();
-        HttpServletRequest raw = (HttpServletRequest) Proxy.newProxyInstance(ServiceRequestTest.class.getClassLoader(),
-                new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                    case "getRequestURI":
-                        return uri;
-                    case "getContextPath":
-                        return "/iserver";
-                    case "getServletPath":
-                        return servletPath;
-                    case "getPathInfo":
-                        return pathInfo;
-                    case "setAttribute":
-                        return attributes.put((String) args[0], args[1]);
-                    case "getAttribute":
-                        return attributes.get(args[0]);
-                    default:
-                        throw new UnsupportedOperationException(method.getName());
-                    }
-                });
-        return new ServiceRequest(raw);
+        Map<String, Object> getters = new HashMap<>();
+        getters.put("getRequestURI", uri);
+        getters.put("getContextPath", "/iserver");
+        getters.put("getServletPath", servletPath);
+        getters.put("getPathInfo", pathInfo);
+        return new ServiceRequest(TestHandlers.fake(HttpServletRequest.class, getters));
     }
 
     @Test

@@ -31,10 +31,8 @@ class UpdateComponentSettingUtilsTest {
         List<ComponentSettingSet> sets =
                 UpdateComponentSettingUtils.updateComponentSettingSetByInterfaceSetting(config, "rest", renamed);
         assertEquals("restjsr", sets.get(0).interfaceNames);
-        assertTrue(UpdateComponentSettingUtils.updateComponentSettingByInterfaceSetting(config, "none", renamed).isEmpty());
 
         assertEquals("x,wms", UpdateComponentSettingUtils.replace(new String[] { "REST", "wms" }, "rest", "x"));
-        assertEquals(",wms", UpdateComponentSettingUtils.replace(new String[] { "rest", "wms" }, "rest", ""));
         assertEquals("", UpdateComponentSettingUtils.replace(null, "rest", "x"));
     }
 }

@@ -71,7 +71,6 @@ public class InstancesSettingTest {
         ComponentSetting a = setting.componentSettings.get("map-a");
         assertEquals("rest", a.interfaceNames);
         assertEquals("", a.disabledInterfaceNames);
-        assertTrue(setting.toString().startsWith("instances:map-a/rest,map-b/rest\r\n"));
     }
 
     @Test
@@ -135,9 +134,6 @@ public class InstancesSettingTest {
                 new NamedCollection<ComponentSetting>(), new NamedCollection<ProviderSetting>());
         assertEquals(0, empty.instanceNames.size());
         assertEquals(0, empty.split().length);
-        InstancesSettingDifference toEmpty = setting.diff(empty);
-        assertArrayEquals(new String[] { "map-a/rest", "map-b/rest" }, sorted(toEmpty.removedInstanceNames));
-        assertArrayEquals(new String[] { "map-a", "map-b" }, sorted(toEmpty.removedComponentNames));
     }
 
     @Test

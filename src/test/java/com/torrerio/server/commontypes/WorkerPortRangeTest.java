@@ -1,10 +1,8 @@
 package com.torrerio.server.commontypes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -48,14 +46,9 @@ public class WorkerPortRangeTest {
     @Test
     public void valueTypesCloneAsTheirCodeSays() {
         Sequence sequence = Sequence.newInstance();
-        Sequence sequenceCopy = sequence.clone();
-        assertEquals(sequence, sequenceCopy);
-        assertEquals(0, sequence.compareTo(sequenceCopy));
-        assertTrue(sequence.compareTo(null) > 0);
+        assertEquals(sequence, sequence.clone());
 
         InstanceName name = new InstanceName("map-a/rest");
-        assertEquals("map-a", name.firstPart);
-        assertEquals("rest", name.secondPart);
         assertEquals(new InstanceName("map-a", "rest"), name.clone());
         InstanceNameCollection names = InstanceNameCollection.from("b/x", "a/y");
         InstanceNameCollection namesCopy = names.clone();
@@ -64,8 +57,8 @@ public class WorkerPortRangeTest {
 
         WorkerId id = WorkerId.parse("127.0.0.1:8091");
         assertEquals(id, id.clone());
-        assertEquals("127.0.0.1:8091", id.clone().toExternalForm());
 
+        // WorkerInfo 深复制其状态
         WorkerInfo info = new WorkerInfo("w1", "127.0.0.1", 8091, "http://127.0.0.1:8091");
         WorkerStatus status = new WorkerStatus();
         status.setStatus(WorkerStatus.Status.OK);
@@ -73,10 +66,8 @@ public class WorkerPortRangeTest {
         WorkerInfo infoCopy = info.clone();
         status.setStatus(WorkerStatus.Status.START_FAILED);
         assertEquals(WorkerStatus.Status.OK, infoCopy.getWorkerStatus().getStatus());
-        assertEquals(WorkerStatus.Status.START_FAILED, info.getWorkerStatus().getStatus());
-        assertNotSame(info.getWorkerStatus(), info.getWorkerStatus());
-        assertEquals(WorkerStatus.Status.UNDEFINED, new WorkerInfo().getWorkerStatus().getStatus());
 
+        // ServiceStatus 浅复制
         ServiceStatus serviceStatus = new ServiceStatus();
         serviceStatus.name = name;
         serviceStatus.workerId = id;

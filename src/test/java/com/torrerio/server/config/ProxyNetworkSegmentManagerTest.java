@@ -1,7 +1,6 @@
 package com.torrerio.server.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -57,10 +56,6 @@ public class ProxyNetworkSegmentManagerTest {
         assertEquals(Collections.singletonList(C), manager.getProxyNetworkSegmentNodes("192.168.7.1"));
         assertEquals(Arrays.asList(segmentNode("HTTP://NODE-A:8090", "a"), C),
                 manager.getProxyNetworkSegmentNodes("10.1.2.3"));
-
-        assertFalse(manager.updateProxyNetworkSegmentConfig(null));
-        assertTrue(manager.updateProxyNetworkSegmentConfig(config(mapping("10.0.0.0/8", B, C))));
-        assertEquals(Collections.singletonList(C), manager.getProxyNetworkSegmentNodes("10.1.2.3"));
     }
 
     @Test

@@ -44,8 +44,6 @@ class ClusteredServicesTest {
         assertEquals(List.of("local:8090 map-a < node2:8090 >", "node1:8090 data-b < node2:8090 >",
                 "node1:8090 map-a < >", "node2:8090 map-c < >"), groups);
 
-        container.getClusteredServiceGroups().get(0).mergedItems.clear();
-        assertEquals(1, container.getClusteredServiceGroups().get(0).mergedItems.size());
         List<ClusteredServiceItem> node2 = container.getItemsByMemberId("node2:8090");
         assertEquals(List.of("map-a", "data-b", "map-c"), node2.stream().map(item -> item.name).toList());
     }

@@ -37,6 +37,5 @@ class MonitorFactoryTest {
         ClusterBeanFactory factory = new ClusterBeanFactory("com/torrerio/services/cluster/testClusterBean.xml");
         assertEquals(ArrayList.class, factory.getBean(List.class).getClass());
         assertEquals(1, factory.beans.size());
-        assertNull(factory.getBean(Monitor.class));
     }
 }

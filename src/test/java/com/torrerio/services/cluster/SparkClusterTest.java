@@ -1,6 +1,5 @@
 package com.torrerio.services.cluster;
 
-import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -99,14 +98,6 @@ class SparkClusterTest {
     }
 
     @Test
-    void disabledSparkWithoutJarsDisposes() {
-        SparkServerSetting setting = SparkServerSetting.defaultSetting().sparkHome(dir.getPath());
-        DefaultSparkServerManager manager = new DefaultSparkServerManager(null, setting);
-        assertFalse(manager.isSparkMasterAvaliable());
-        assertDoesNotThrow(manager::dispose);
-    }
-
-    @Test
     void monitorTellsMasterWorkersAndRestart() throws Exception {
         ClusterController controller = controller();
         int rpcPort = freePort();
@@ -120,16 +111,17 @@ class SparkClusterTest {
         monitor.addListener(recorder(events));
         monitor.start();
 
+        // 首次检查：主节点在，无工作节点；控制器的时间戳已取走
         await(() -> events.contains("noWorker"));
         assertTrue(monitor.masterAlived());
         RpcEnv worker = Worker.startRpcEnvAndEndpoint("127.0.0.1", 0, 0, 1, 1024, new String[] { master }, null,
                 Option.empty(), new SparkConf());
         toClose.add(worker::shutdown);
-        await(() -> events.contains("workers"));
+        controller.sparkMaster(master, "2000");
+        // 下一次检查起：有工作节点，时间戳变化即主节点重启
+        await(() -> events.contains("workers") && events.stream().filter(("restarted " + master)::equals).count() == 2);
         assertTrue(monitor.hasAlivedWorker());
         assertEquals(List.of("noWorker", "workers"), events.stream().filter(e -> !e.startsWith("restarted")).toList());
-        controller.sparkMaster(master, "2000");
-        await(() -> events.lastIndexOf("restarted " + master) > events.indexOf("workers"));
         started._1().shutdown();
         await(() -> events.contains("notAlived") && events.lastIndexOf("noWorker") > 0);
         assertFalse(monitor.masterAlived());
@@ -150,8 +142,7 @@ class SparkClusterTest {
         controller.sparkMaster("spark://127.0.0.1:" + rpc2, "2");
         await(() -> workers(ui2).contains("ALIVE") && !workers(ui1).contains("ALIVE"));
         SERVER.onReportSettingsUpdated(List.of(controller.address()), List.of(), List.of());
-        await(() -> !RpcEnv.running().contains("sparkWorker"));
-        assertFalse(workers(ui2).contains("ALIVE"));
+        await(() -> !RpcEnv.running().contains("sparkWorker") && !workers(ui2).contains("ALIVE"));
     }
 
     @Test

@@ -13,7 +13,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
+import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.spark.SparkConf;
@@ -24,7 +25,7 @@ import scala.Tuple3;
 
 /**
  * Spark standalone master. Its RPC port (on 127.0.0.1, whatever host is asked) accepts and holds
- * connections; a worker registers by sending the line "REGISTER id" and stays registered while its
+ * connections; a worker registers by sending the line "REGISTER" and stays registered while its
  * connection is open. The web UI answers GET /json/ with the registered workers, all "ALIVE"; it
  * listens on a free port (Spark itself starts at the asked port), which _2 of the result names.
  */
@@ -36,7 +37,7 @@ public class Master {
             int webUiPort, SparkConf conf) throws IOException {
         RpcEnv env = new RpcEnv("sparkMaster");
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        Map<Socket, String> workers = new ConcurrentHashMap<Socket, String>();
+        Set<Socket> workers = ConcurrentHashMap.newKeySet();
         ServerSocket rpc = env.open(new ServerSocket(port, 50, loopback));
         Thread acceptor = new Thread(() -> {
             while (!rpc.isClosed()) {
@@ -54,13 +55,8 @@ public class Master {
         acceptor.start();
         HttpServer ui = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         ui.createContext("/json/", exchange -> {
-            StringBuilder json = new StringBuilder("{\"url\":\"spark://127.0.0.1:" + port + "\",\"workers\":[");
-            String separator = "";
-            for (String id : workers.values()) {
-                json.append(separator).append("{\"id\":\"").append(id).append("\",\"state\":\"ALIVE\"}");
-                separator = ",";
-            }
-            byte[] body = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
+            String json = "{\"workers\":[" + String.join(",", Collections.nCopies(workers.size(), "{\"state\":\"ALIVE\"}")) + "]}";
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -69,16 +65,16 @@ public class Master {
         });
         ui.start();
         env.open(() -> ui.stop(0));
-        return new Tuple3<RpcEnv, Integer, Option<Object>>(env, ui.getAddress().getPort(), Option.empty());
+        return new Tuple3<RpcEnv, Integer, Option<Object>>(env, ui.getAddress().getPort());
     }
 
-    private static void serve(Socket socket, Map<Socket, String> workers) {
+    private static void serve(Socket socket, Set<Socket> workers) {
         try (BufferedReader in = new BufferedReader(
                 new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
             while ((line = in.readLine()) != null) {
-                if (line.startsWith("REGISTER ")) {
-                    workers.put(socket, line.substring("REGISTER ".length()));
+                if (line.equals("REGISTER")) {
+                    workers.add(socket);
                 }
             }
         } catch (IOException e) {

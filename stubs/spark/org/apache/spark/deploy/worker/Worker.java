@@ -7,7 +7,6 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.spark.SparkConf;
 import org.apache.spark.rpc.RpcEnv;
@@ -20,21 +19,18 @@ import scala.Option;
  * worker unregistered.
  */
 public class Worker {
-    private static final AtomicInteger STARTED = new AtomicInteger();
-
     private Worker() {
     }
 
     public static RpcEnv startRpcEnvAndEndpoint(String host, int port, int webUiPort, int cores, int memory,
             String[] masterUrls, String workDir, Option<Object> workerNumber, SparkConf conf) {
         RpcEnv env = new RpcEnv("sparkWorker");
-        String id = "worker-" + STARTED.incrementAndGet() + "-" + host;
         for (String masterUrl : masterUrls) {
             URI uri = URI.create(masterUrl.trim());
             try {
                 Socket socket = env.open(new Socket(uri.getHost(), uri.getPort()));
                 OutputStream out = socket.getOutputStream();
-                out.write(("REGISTER " + id + "\n").getBytes(StandardCharsets.UTF_8));
+                out.write("REGISTER\n".getBytes(StandardCharsets.UTF_8));
                 out.flush();
             } catch (IOException e) {
                 // master not reachable

@@ -21,12 +21,6 @@ public class CloudLicenseSetting implements Serializable {
      */
     public String password;
 
-    /**
-     * 默认构造函数
-     */
-    public CloudLicenseSetting() {
-    }
-
     @Override
     public boolean equals(Object obj) {
         if (obj == this) {

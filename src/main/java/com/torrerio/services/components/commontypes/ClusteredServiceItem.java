@@ -36,7 +36,7 @@ public class ClusteredServiceItem extends ServiceInfo {
     /**
      * 由服务地址得到节点标识“主机:端口”。地址未带端口时，http 取 80，https 取 443；无法解析出主机时返回地址本身，地址为 null 时返回空串。
      */
-    static String toServerId(String address) {
+    private static String toServerId(String address) {
         if (address == null) {
             return "";
         }
@@ -56,11 +56,6 @@ public class ClusteredServiceItem extends ServiceInfo {
             // 不是合法的 URI，使用地址本身
         }
         return address;
-    }
-
-    @Override
-    public ClusteredServiceItem copy() {
-        return new ClusteredServiceItem(this);
     }
 
     @Override

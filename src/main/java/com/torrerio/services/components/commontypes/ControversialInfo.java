@@ -22,10 +22,4 @@ public class ControversialInfo implements Serializable {
      * 名称相同的服务
      */
     public ServiceInfo[] secondResults;
-
-    /**
-     * 默认构造函数
-     */
-    public ControversialInfo() {
-    }
 }

@@ -26,12 +26,6 @@ public class EduLicenseSetting implements Serializable {
      */
     public String password;
 
-    /**
-     * 默认构造函数
-     */
-    public EduLicenseSetting() {
-    }
-
     @Override
     public boolean equals(Object obj) {
         if (obj == this) {

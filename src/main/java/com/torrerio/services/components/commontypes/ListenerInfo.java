@@ -67,10 +67,4 @@ public class ListenerInfo implements Serializable {
      * 是否启用
      */
     public boolean enabled;
-
-    /**
-     * 默认构造函数
-     */
-    public ListenerInfo() {
-    }
 }

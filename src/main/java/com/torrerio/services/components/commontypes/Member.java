@@ -22,10 +22,4 @@ public class Member implements Serializable {
      * 成员提供的服务
      */
     public ServiceInfo[] services;
-
-    /**
-     * 默认构造函数
-     */
-    public Member() {
-    }
 }

@@ -1,8 +1,7 @@
 package com.torrerio.services.components.commontypes;
 
 /**
- * 集群检查项所用请求的类型（HTTP 方法）。
+ * 集群检查项所用请求的类型。
  */
 public enum RequestType {
-    GET, POST, PUT, DELETE
 }

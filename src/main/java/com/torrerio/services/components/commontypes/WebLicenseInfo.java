@@ -16,12 +16,6 @@ public class WebLicenseInfo implements Serializable {
      */
     public String url;
 
-    /**
-     * 默认构造函数
-     */
-    public WebLicenseInfo() {
-    }
-
     @Override
     public boolean equals(Object obj) {
         if (obj == this) {

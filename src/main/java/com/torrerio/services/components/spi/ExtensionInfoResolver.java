@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.cal10n.LocLogger;
 
 /**
@@ -20,10 +21,6 @@ import org.slf4j.cal10n.LocLogger;
  * 没有 implementation 属性或无法读取时返回 null。
  */
 abstract class ExtensionInfoResolver<T> implements Resolver<T> {
-    static final String IMPLEMENTATION = "implementation";
-    static final String ALIAS = "alias";
-    static final String PARAM_TYPE = "paramType";
-
     private static final LocLogger logger = LogUtil.getLocLogger(ExtensionInfoResolver.class);
 
     @Override
@@ -35,23 +32,15 @@ abstract class ExtensionInfoResolver<T> implements Resolver<T> {
             logger.warn("extension description can not be read: " + e.getMessage(), e);
             return null;
         }
-        String implementation = trimToNull(props.getProperty(IMPLEMENTATION));
+        String implementation = StringUtils.trimToNull(props.getProperty("implementation"));
         if (implementation == null) {
             return null;
         }
-        return create(implementation, trimToNull(props.getProperty(ALIAS)), trimToNull(props.getProperty(PARAM_TYPE)));
+        return create(implementation, StringUtils.trimToNull(props.getProperty("alias")), StringUtils.trimToNull(props.getProperty("paramType")));
     }
 
     /**
      * 由描述文件中的属性创建结果对象。
      */
     protected abstract T create(String implementation, String alias, String paramType);
-
-    private static String trimToNull(String value) {
-        if (value == null) {
-            return null;
-        }
-        String trimmed = value.trim();
-        return trimmed.isEmpty() ? null : trimmed;
-    }
 }

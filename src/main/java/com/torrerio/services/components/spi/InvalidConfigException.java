@@ -9,8 +9,4 @@ public class InvalidConfigException extends Exception {
     public InvalidConfigException(String message) {
         super(message);
     }
-
-    public InvalidConfigException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

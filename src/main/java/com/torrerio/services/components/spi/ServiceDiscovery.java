@@ -9,16 +9,14 @@ import java.io.InputStream;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.cal10n.LocLogger;
 
 /**
@@ -38,20 +36,15 @@ public class ServiceDiscovery {
      */
     public <T> List<T> discover(Resolver<T> resolver, String dirPath) {
         List<T> result = new ArrayList<T>();
-        String dir = trimSlashes(dirPath);
-        Set<String> visited = new LinkedHashSet<String>();
         Enumeration<URL> urls;
         try {
-            urls = classLoader().getResources(dir);
+            urls = classLoader().getResources(dirPath);
         } catch (IOException e) {
-            logger.warn("ServiceDiscovery.discover: can not list " + dir + ": " + e.getMessage(), e);
+            logger.warn("ServiceDiscovery.discover: can not list " + dirPath + ": " + e.getMessage(), e);
             return result;
         }
         while (urls.hasMoreElements()) {
             URL url = urls.nextElement();
-            if (!visited.add(url.toExternalForm())) {
-                continue;
-            }
             try {
                 if ("file".equals(url.getProtocol())) {
                     discoverInDirectory(resolver, new File(url.toURI()), result);
@@ -77,43 +70,26 @@ public class ServiceDiscovery {
             if (!file.isFile()) {
                 continue;
             }
-            InputStream in = new FileInputStream(file);
-            try {
+            try (InputStream in = new FileInputStream(file)) {
                 add(result, resolver.resolve(in));
-            } finally {
-                in.close();
             }
         }
     }
 
     private <T> void discoverInJar(Resolver<T> resolver, URL url, List<T> result) throws IOException {
-        URLConnection connection = url.openConnection();
-        if (!(connection instanceof JarURLConnection)) {
-            return;
-        }
-        JarURLConnection jarConnection = (JarURLConnection) connection;
+        JarURLConnection jarConnection = (JarURLConnection) url.openConnection();
         jarConnection.setUseCaches(false);
-        String prefix = trimSlashes(jarConnection.getEntryName()) + "/";
-        JarFile jar = jarConnection.getJarFile();
-        try {
-            List<JarEntry> entries = new ArrayList<JarEntry>();
+        String prefix = StringUtils.strip(jarConnection.getEntryName(), "/") + "/";
+        try (JarFile jar = jarConnection.getJarFile()) {
             for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements();) {
                 JarEntry entry = e.nextElement();
                 String name = entry.getName();
                 if (!entry.isDirectory() && name.startsWith(prefix) && name.indexOf('/', prefix.length()) < 0) {
-                    entries.add(entry);
+                    try (InputStream in = jar.getInputStream(entry)) {
+                        add(result, resolver.resolve(in));
+                    }
                 }
             }
-            for (JarEntry entry : entries) {
-                InputStream in = jar.getInputStream(entry);
-                try {
-                    add(result, resolver.resolve(in));
-                } finally {
-                    in.close();
-                }
-            }
-        } finally {
-            jar.close();
         }
     }
 
@@ -126,16 +102,5 @@ public class ServiceDiscovery {
     private static ClassLoader classLoader() {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         return loader != null ? loader : ServiceDiscovery.class.getClassLoader();
-    }
-
-    private static String trimSlashes(String path) {
-        String p = path == null ? "" : path.trim();
-        while (p.startsWith("/")) {
-            p = p.substring(1);
-        }
-        while (p.endsWith("/")) {
-            p = p.substring(0, p.length() - 1);
-        }
-        return p;
     }
 }

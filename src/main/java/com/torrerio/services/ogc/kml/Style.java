@@ -33,9 +33,6 @@ public class Style {
      */
     public transient String[] relatedDatasets;
 
-    public Style() {
-    }
-
     /**
      * 构造函数
      *

@@ -1,10 +1,10 @@
 package com.torrerio.services.util.log;
 
 /**
- * 日志级别。
+ * 日志级别（邮件通知默认关闭，只用到 OFF）。
  */
 public enum Level {
-    ALL, TRACE, DEBUG, INFO, WARN, ERROR, FATAL, OFF;
+    OFF;
 
     /**
      * 级别名称，即常量名。

@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 /**
  * 在临时目录中写一个最小的配置目录（测试共用）
@@ -26,8 +29,20 @@ public final class ConfigFolder {
         return dir;
     }
 
+    /** 写一个文件，按需新建其所在目录 */
     public static void write(File dir, String name, String content) throws IOException {
-        Files.write(new File(dir, name).toPath(), content.getBytes(StandardCharsets.UTF_8));
+        Path file = new File(dir, name).toPath();
+        Files.createDirectories(file.getParent());
+        Files.write(file, content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** 复制发布的 WEB-INF 配置（iserver-*.xml） */
+    public static void copyShipped(File dir) throws IOException {
+        try (Stream<Path> shipped = Files.list(Paths.get("src/main/webapp/WEB-INF"))) {
+            for (Path file : (Iterable<Path>) shipped.filter(p -> p.getFileName().toString().startsWith("iserver-"))::iterator) {
+                Files.copy(file, dir.toPath().resolve(file.getFileName()));
+            }
+        }
     }
 
     public static String read(File dir, String name) throws IOException {

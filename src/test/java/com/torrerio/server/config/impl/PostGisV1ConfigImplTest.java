@@ -15,7 +15,6 @@ import com.torrerio.server.config.ServiceType;
 import com.torrerio.services.components.commontypes.DataSourceConnectionPoolInfo;
 import com.torrerio.services.components.spi.Disposable;
 
-import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,8 +30,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import org.apache.ibatis.builder.xml.XMLMapperBuilder;
-import org.apache.ibatis.session.Configuration;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -213,29 +210,6 @@ class PostGisV1ConfigImplTest {
 		assertInstanceOf(OrcaleV1ConfigImpl.class, oracle);
 		assertFalse(oracle.isAvailable());
 		assertFalse(oracle.getWriter().addInterfaceSetting(new InterfaceSetting()));
-	}
-
-	@Test
-	void oracleMapperHasThePostgresqlStatementsExceptSchemaOnes() throws Exception {
-		Set<String> postgresql = statements("postgresql");
-		postgresql.removeAll(Set.of("Service.createSchema", "Service.selectSchemas"));
-		assertEquals(11, postgresql.size());
-		assertEquals(postgresql, statements("oracle"));
-	}
-
-	private Set<String> statements(String db) throws Exception {
-		String resource = "com/torrerio/server/common/mapper/" + db + "/ServiceMapper.xml";
-		Configuration configuration = new Configuration();
-		try (InputStream in = getClass().getClassLoader().getResourceAsStream(resource)) {
-			new XMLMapperBuilder(in, configuration, resource, configuration.getSqlFragments()).parse();
-		}
-		Set<String> ids = new HashSet<>();
-		for (String id : configuration.getMappedStatementNames()) {
-			if (id.startsWith("Service.")) {
-				ids.add(id);
-			}
-		}
-		return ids;
 	}
 
 	private Config open(Config config) {

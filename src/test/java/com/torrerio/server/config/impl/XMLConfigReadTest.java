@@ -27,7 +27,6 @@ import org.junit.jupiter.api.io.TempDir;
  * 读取配置目录：ConfigFactory / XMLConfigImpl 与各解析器（issue 4）
  */
 class XMLConfigReadTest {
-    private static final Path WEB_INF = Path.of("src/main/webapp/WEB-INF");
     /** 各节都配置了的 iserver-system.xml */
     private static final Path FULL_SYSTEM = Path.of("src/test/resources/config-read/iserver-system.xml");
     private static final String SERVICES = "<application><components><component name=\"%s\" class=\"x.C\" interfaceNames=\"rest\" enabled=\"true\"/></components></application>";
@@ -35,16 +34,8 @@ class XMLConfigReadTest {
     @TempDir
     Path dir;
 
-    /** 把发布的 WEB-INF 配置复制到临时目录 */
-    private void copyShipped() throws IOException {
-        for (String name : new String[] { "iserver-system.xml", "iserver-services.xml", "iserver-services-interfaces.xml" }) {
-            Files.copy(WEB_INF.resolve(name), dir.resolve(name));
-        }
-    }
-
     private void write(String name, String xml) throws IOException {
-        Files.createDirectories(dir.resolve(name).getParent());
-        Files.writeString(dir.resolve(name), xml);
+        ConfigFolder.write(dir.toFile(), name, xml);
     }
 
     private void writeSystem(String body) throws IOException {
@@ -57,7 +48,7 @@ class XMLConfigReadTest {
 
     @Test
     void loadsFolderThroughConfigFactory() throws Exception {
-        copyShipped();
+        ConfigFolder.copyShipped(dir.toFile());
         Files.copy(FULL_SYSTEM, dir.resolve("iserver-system.xml"), StandardCopyOption.REPLACE_EXISTING);
         // 另一个服务文件：组件集引用一个已有组件（停用）和一个不存在的组件
         write("iserver-services-extra.xml", "<application><componentSets><componentSet name=\"extra\" interfaceNames=\"rest\">"
@@ -126,7 +117,7 @@ class XMLConfigReadTest {
 
     @Test
     void reloadGivesNewValuesAndCopyStaysApart() throws Exception {
-        copyShipped();
+        ConfigFolder.copyShipped(dir.toFile());
         Path shippedSystem = dir.resolve("shipped-system.xml");
         Files.move(dir.resolve("iserver-system.xml"), shippedSystem);
         Files.copy(FULL_SYSTEM, dir.resolve("iserver-system.xml"));
@@ -158,7 +149,7 @@ class XMLConfigReadTest {
 
     @Test
     void iPortalReadsPortalFiles() throws Exception {
-        copyShipped();
+        ConfigFolder.copyShipped(dir.toFile());
         write("iportal-monitor.xml", "<monitor><nodes><node><id>n1</id><address>http://127.0.0.1:8090/iserver</address></node></nodes>"
                 + "<receiver><enabled>true</enabled></receiver><sender><enabled>true</enabled><queue>q1</queue></sender></monitor>");
         write("iportal-storage.xml", "<application><storage><fileClass>FILE</fileClass><basePath>/data</basePath></storage></application>");

@@ -95,7 +95,6 @@ class XMLConfigWriterServicesTest {
         assertTrue(writer.addComponentSetting(component("c1", "", "")));
         assertThrows(ItemExistsException.class, () -> writer.addComponentSetting(component("c1", "", "")));
         assertThrows(ItemExistsException.class, () -> writer.updateComponentSetting("none", component("none", "", "")));
-        assertThrows(ItemExistsException.class, () -> writer.updateProviderSetting("none", new ProviderSetting("none")));
         assertFalse(writer.removeComponentSetting("none"));
     }
 

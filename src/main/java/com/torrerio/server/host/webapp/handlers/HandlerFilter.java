@@ -28,12 +28,12 @@ import javax.servlet.http.HttpServletResponse;
 public class HandlerFilter implements Filter {
 
     /** 初始化参数：handlers 配置文件，相对于 Web 应用根目录（找不到文件时按类路径查找） */
-    public static final String HANDLERS_CONFIG = "handlersConfig";
+    private static final String HANDLERS_CONFIG = "handlersConfig";
 
     /** 初始化参数：根处理器的 bean 名称，未配置时请求直接继续过滤器链 */
-    public static final String ROOT_HANDLER = "rootHandler";
+    private static final String ROOT_HANDLER = "rootHandler";
 
-    public static final String DEFAULT_HANDLERS_CONFIG = "WEB-INF/handlers.xml";
+    private static final String DEFAULT_HANDLERS_CONFIG = "WEB-INF/handlers.xml";
 
     private BeanFactory beanFactory;
 

@@ -6,12 +6,7 @@ package com.torrerio.services.components.commontypes.util;
 public class ResourceManager extends com.torrerio.services.util.ResourceManager {
     private static final ResourceManager commontypesResource = new ResourceManager(COMMONTYPES_BASE_NAME);
 
-    /**
-     * 构造函数
-     *
-     * @param baseName 资源基名，"/" 或 "." 分隔均可
-     */
-    public ResourceManager(String baseName) {
+    private ResourceManager(String baseName) {
         super(baseName);
     }
 

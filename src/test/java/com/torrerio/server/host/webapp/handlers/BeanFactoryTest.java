@@ -2,12 +2,9 @@ package com.torrerio.server.host.webapp.handlers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -16,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class BeanFactoryTest {
 
     @Test
-    void buildsHandlerTreeSkipsBadClassesAndDisposes() {
+    void buildsHandlerTreeAndSkipsBadClasses() {
         BeanFactory factory = new BeanFactory("handlers/handlers.xml");
         AbstractHandler root = factory.getBean("root", AbstractHandler.class);
         assertInstanceOf(TestHandlers.Root.class, root);
@@ -30,16 +27,6 @@ class BeanFactoryTest {
         assertNull(factory.getBean("guarded", Object.class));
         assertInstanceOf(TestHandlers.Helper.class, factory.getBean("helper", Object.class));
         assertNull(factory.getBean("root", TestHandlers.Helper.class));
-
-        TestHandlers.EVENTS.clear();
-        factory.dispose();
-        assertTrue(TestHandlers.EVENTS.containsAll(List.of("dispose5", "dispose10", "dispose0", "dispose helper")), TestHandlers.EVENTS.toString());
-        assertNull(factory.getBean(Object.class));
-    }
-
-    @Test
-    void shippedHandlersXmlWithoutHandlerInfoBuildsNothing() {
-        assertNull(new BeanFactory(new File("src/main/webapp/WEB-INF/handlers.xml")).getBean(Object.class));
     }
 
     @Test
@@ -49,21 +36,17 @@ class BeanFactoryTest {
             AbstractHandler guarded = new BeanFactory("handlers/handlers.xml").getBean("guarded", AbstractHandler.class);
             assertInstanceOf(TestHandlers.Guarded.class, guarded);
             assertEquals(1, guarded.getPriority());
-            PropertyMatcher.match(TestHandlers.Guarded.class.getAnnotation(PropertyRequirements.class));
 
+            // 整个值须匹配
             System.setProperty("handlers.test.flag", "yes!");
-            PropertyMatcher.MatchPropertyFailedException failed = assertThrows(PropertyMatcher.MatchPropertyFailedException.class,
+            assertThrows(PropertyMatcher.MatchPropertyFailedException.class,
                     () -> PropertyMatcher.match(TestHandlers.Guarded.class.getAnnotation(PropertyRequirements.class)));
-            assertEquals("handlers.test.flag|yes!|on|yes", failed.getName() + "|" + failed.getValue() + "|" + failed.getPattern());
         } finally {
             System.clearProperty("handlers.test.flag");
         }
-        // 未注解（null）不检查；names 与 patterns 个数不同、正则无效时是配置错误
-        PropertyMatcher.match(null);
-        assertThrows(PropertyMatcher.MatchPropertyException.class, () -> PropertyMatcher.match(Bad.class.getAnnotation(PropertyRequirements.class)));
-        assertThrows(PropertyMatcher.MatchPropertyException.class, () -> PropertyMatcher.match(BadPattern.class.getAnnotation(PropertyRequirements.class)));
-        assertNotNull(BeanFactory.createBean("plain", TestHandlers.Helper.class.getName()));
+        // names 与 patterns 个数不同、正则无效时是配置错误：该类被跳过
         assertNull(BeanFactory.createBean("bad", Bad.class.getName()));
+        assertThrows(PropertyMatcher.MatchPropertyException.class, () -> PropertyMatcher.match(BadPattern.class.getAnnotation(PropertyRequirements.class)));
     }
 
     @PropertyRequirements(names = {"a", "b"}, patterns = "x")

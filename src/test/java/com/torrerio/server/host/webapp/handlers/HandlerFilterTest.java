@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torrerio.server.config.Config;
+import com.torrerio.server.config.impl.ConfigFolder;
 import com.torrerio.services.cluster.DefaultSparkServerManager;
 import com.torrerio.services.util.Tool;
 
@@ -18,7 +19,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
-import java.util.stream.Stream;
 
 import javax.servlet.ServletContext;
 
@@ -36,11 +36,7 @@ class HandlerFilterTest {
     @Test
     void startRunsRequestsThroughHandlerTreeAndStops(@TempDir Path webapp) throws Exception {
         Path webInf = Files.createDirectories(webapp.resolve("WEB-INF"));
-        try (Stream<Path> shipped = Files.list(Paths.get("src/main/webapp/WEB-INF"))) {
-            for (Path file : (Iterable<Path>) shipped.filter(p -> p.getFileName().toString().startsWith("iserver-"))::iterator) {
-                Files.copy(file, webInf.resolve(file.getFileName()));
-            }
-        }
+        ConfigFolder.copyShipped(webInf.toFile());
         Files.copy(Paths.get("src/test/resources/handlers/web.xml"), webInf.resolve("web.xml"));
         Files.copy(Paths.get("src/test/resources/handlers/handlers.xml"), webInf.resolve("handlers.xml"));
         Files.writeString(webapp.resolve("hello.txt"), "hello");

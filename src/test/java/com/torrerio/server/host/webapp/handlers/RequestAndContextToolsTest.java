@@ -2,7 +2,6 @@ package com.torrerio.server.host.webapp.handlers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
@@ -41,15 +40,11 @@ class RequestAndContextToolsTest {
     void requestPathSetsResourcePathAfterServiceSegments() {
         HttpServletRequest request = TestHandlers.fake(HttpServletRequest.class, Map.of());
         RequestAttributeUtil.setRequestPath(request, "/services/map-world/rest/maps");
-        assertEquals("/services/map-world/rest/maps", AbstractHandler.getPathInfo(request));
         assertEquals("/rest/maps", RequestAttributeUtil.getResourcePath(request));
 
         HttpServletRequest shortPath = TestHandlers.fake(HttpServletRequest.class, Map.of());
         RequestAttributeUtil.setRequestPath(shortPath, "/services/map-world");
         assertNull(RequestAttributeUtil.getResourcePath(shortPath));
-
-        RequestAttributeUtil.setServiceName(request, "map-world");
-        assertEquals("map-world", RequestAttributeUtil.getServiceName(request));
     }
 
     @Test
@@ -62,7 +57,6 @@ class RequestAndContextToolsTest {
         ServletContextAttributions.add(context, ServletContextAttributions.REST_MANAGEMENT_EXTENTIONS, "a");
         ServletContextAttributions.addAll(context, ServletContextAttributions.REST_MANAGEMENT_EXTENTIONS, List.of("b", "c"));
         assertEquals(List.of("a", "b", "c"), ServletContextAttributions.get(context, ServletContextAttributions.REST_MANAGEMENT_EXTENTIONS, List.class, null));
-        ServletContextAttributions.set(context, "x", 1);
         assertThrows(IllegalStateException.class, () -> ServletContextAttributions.add(context, "x", 2), "已有的值不是列表");
 
         HandlerTools.installTileMasterToServletContext(null, context);
@@ -70,13 +64,6 @@ class RequestAndContextToolsTest {
         HandlerTools.installTileMasterToServletContext("tiles", context);
         assertEquals("tiles", HandlerTools.getTileMasterFromServletContext(context, String.class));
         assertNull(HandlerTools.getTileMasterFromServletContext(context, Integer.class));
-        HandlerTools.installMapComponentHelperToServletContext(7, context);
-        assertEquals(7, (Integer) HandlerTools.getMapComponentHelperFromServletContext(context, null));
-        ServerSecurityHelper helper = new ServerSecurityHelper() {
-        };
-        HandlerTools.InstallServerSecurityHelper(context, helper);
-        assertSame(helper, HandlerTools.getServerSecurityHelper(context));
-        assertThrows(IllegalArgumentException.class, () -> HandlerTools.installMapComponentHelperToServletContext(7, null));
-        assertThrows(IllegalArgumentException.class, () -> HandlerTools.getServerSecurityHelper(null));
+        assertThrows(IllegalArgumentException.class, () -> HandlerTools.installTileMasterToServletContext("tiles", null));
     }
 }

@@ -109,8 +109,8 @@ public final class TestHandlers {
         return trace;
     }
 
-    /** 只有属性表和给定取值方法的接口实现（HttpServletRequest、ServletContext） */
-    static <T> T fake(Class<T> type, Map<String, Object> getters) {
+    /** 只有属性表和给定取值方法的接口实现（HttpServletRequest、ServletContext），其余方法答 null */
+    public static <T> T fake(Class<T> type, Map<String, Object> getters) {
         Map<String, Object> attributes = new ConcurrentHashMap<>();
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             switch (method.getName()) {
