@@ -1,5 +1,6 @@
 // Stand-in for the outside Spark engine (Scala library part): holds only what this tree calls,
-// reached by reflection through SparkClassLoader; test sources only, never shipped.
+// reached by reflection through SparkClassLoader; built with the test sources and, for
+// mvn jetty:run, into target/spark/jars (a Spark home); never in the war.
 package scala;
 
 /**

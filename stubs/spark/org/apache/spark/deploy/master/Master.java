@@ -1,5 +1,6 @@
 // Stand-in for the outside Spark engine: holds only what this tree calls, reached by reflection
-// through SparkClassLoader; listens on 127.0.0.1 only; test sources only, never shipped.
+// through SparkClassLoader; listens on 127.0.0.1 only; built with the test sources and, for
+// mvn jetty:run, into target/spark/jars (a Spark home); never in the war.
 package org.apache.spark.deploy.master;
 
 import com.sun.net.httpserver.HttpServer;
@@ -65,6 +66,8 @@ public class Master {
         });
         ui.start();
         env.open(() -> ui.stop(0));
+        System.out.println("Spark master (stand-in) started on 127.0.0.1:" + rpc.getLocalPort()
+                + " (asked for " + host + "), web UI port " + ui.getAddress().getPort());
         return new Tuple3<RpcEnv, Integer, Option<Object>>(env, ui.getAddress().getPort());
     }
 
