@@ -85,6 +85,9 @@ public class ServiceRequest extends HttpServletRequestWrapper {
 		if (servletPath.length() == 0) {
 			pathInfo = super.getPathInfo();
 		}
+		if (pathInfo == null) {
+			pathInfo = SPLIT;
+		}
 		if (servletPath.contains("rest")) {
 			if (servletPath.startsWith(SPLIT)) {
 				servletPath = servletPath.substring(1);

@@ -115,7 +115,10 @@ public final class Handlers {
             if(o1 == null || o2 == null){
                 return 0;
             }
-            if(o1.getPriority()<=o2.getPriority()){
+            if(o1.getPriority()==o2.getPriority()){
+                return 0;
+            }
+            if(o1.getPriority()<o2.getPriority()){
                 return 1;
             }else{
                 return -1;

@@ -34,7 +34,7 @@ public final class ServletContextAttributions {
         attributes.put(name, value);
     }
 
-    private static Map<String, Object> getAttributeMap(ServletContext servletContext) {
+    private static synchronized Map<String, Object> getAttributeMap(ServletContext servletContext) {
         Object attrObject = servletContext.getAttribute(ServletContextAttributions.class.getName());
         Map<String, Object> attributeMap;
         if (attrObject == null) {
@@ -53,7 +53,7 @@ public final class ServletContextAttributions {
      * @param name 集合的名称.
      * @param coll 要添加的集合
      */
-    public static void addAll(ServletContext servletContext, String name, List<?> coll) {
+    public static synchronized void addAll(ServletContext servletContext, String name, List<?> coll) {
         Map<String, Object> attributeMap = getAttributeMap(servletContext);
 
         Object att = attributeMap.get(name);
@@ -74,7 +74,7 @@ public final class ServletContextAttributions {
      * @param name 集合的名称
      * @param ele 要添加的值。
      */
-    public static void add(ServletContext servletContext, String name, Object ele) {
+    public static synchronized void add(ServletContext servletContext, String name, Object ele) {
         Map<String, Object> attributeMap = getAttributeMap(servletContext);
 
         Object att = attributeMap.get(name);

@@ -84,13 +84,14 @@ public class WebAppRequestDispatcher implements RequestDispatcher {
             if (ret == null) {
                 ret = "/";
             }
-			if (this.servletPath.contains("rest")) {
-				if (this.servletPath.startsWith("/")) {
-					this.servletPath = this.servletPath.substring(1);
+			String servletPath = this.servletPath;
+			if (servletPath.contains("rest")) {
+				if (servletPath.startsWith("/")) {
+					servletPath = servletPath.substring(1);
 				}
-				int firstSlash = this.servletPath.indexOf('/');
+				int firstSlash = servletPath.indexOf('/');
 				if (firstSlash != -1) {
-					ret = this.servletPath.substring(firstSlash);
+					ret = servletPath.substring(firstSlash);
 				}
 			} else {
 				ret = stripServletPrefix(ret, this.servletPath);

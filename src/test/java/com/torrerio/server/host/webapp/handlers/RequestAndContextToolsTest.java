@@ -37,6 +37,20 @@ class RequestAndContextToolsTest {
     }
 
     @Test
+    void dispatcherKeepsRestServletPathAfterPathInfo() throws Exception {
+        List<HttpServletRequest> forwarded = new ArrayList<>();
+        new WebAppRequestDispatcher("/map-x/rest/*", new GenericServlet() {
+            @Override
+            public void service(ServletRequest req, ServletResponse res) {
+                forwarded.add((HttpServletRequest) req);
+            }
+        }).forward(TestHandlers.fake(HttpServletRequest.class, Map.of("getServletPath", "/map-x/rest/maps")), null);
+        HttpServletRequest request = forwarded.get(0);
+        request.getPathInfo();
+        assertEquals("/map-x/rest", request.getServletPath(), "取过 pathInfo 后 servletPath 不变");
+    }
+
+    @Test
     void requestPathSetsResourcePathAfterServiceSegments() {
         HttpServletRequest request = TestHandlers.fake(HttpServletRequest.class, Map.of());
         RequestAttributeUtil.setRequestPath(request, "/services/map-world/rest/maps");
