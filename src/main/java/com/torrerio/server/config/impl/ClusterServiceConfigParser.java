@@ -4,6 +4,7 @@ import com.torrerio.server.config.ClusterServiceConfig;
 import com.torrerio.server.config.ClusterServiceFilterSetting;
 import com.torrerio.services.util.XMLTool;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -38,7 +39,7 @@ public class ClusterServiceConfigParser {
                 if (node.getNodeType() == Node.ELEMENT_NODE) {
                     String name = node.getNodeName();
                     if (name.equals("monitorPeriod")) {
-                        clusterServiceConfig.interval = Long.parseLong(XMLTool.getNodeText(node));
+                        clusterServiceConfig.interval = NumberUtils.toLong(XMLTool.getNodeText(node), clusterServiceConfig.interval);
                     } else if (name.equals("balancer")) {
                         clusterServiceConfig.balancer = XMLTool.getNodeText(node);
                     } else if (name.equals("enabled")) {

@@ -42,7 +42,7 @@ public class ComponentSettingSetParser extends NodeSettingParser<ComponentSettin
             Node child = childNodes.item(i);
             if (child.getNodeType() == Node.ELEMENT_NODE) {
                 Element element = (Element) child;
-                if ((element.getTagName().equals("component-reference")) && (element.getAttribute("name") != null)) {
+                if ((element.getTagName().equals("component-reference")) && (!element.getAttribute("name").isEmpty())) {
                     ComponentSetting setting = this.parseComponentSetting(child);
                     if (setting != null) {
                         set.settings.add(setting);

@@ -117,7 +117,7 @@ public class IportalSettingParser extends ConfigParser {
     private static final String defaultHost = "127.0.0.1";
     private static final String thirdPartyServiceCatalogTag = "thirdPartyServiceCatalogConfig";
 
-    private void parseSettings(Document doc) {
+    private void parseSettings(Document doc) throws InvalidConfigException {
         Node rootNode = doc.getChildNodes().item(0);
         this.iportalSetting = new IportalSetting();
         try {
@@ -149,6 +149,7 @@ public class IportalSettingParser extends ConfigParser {
             parseThirdPartyServiceCatalogConfig(rootNode, this.iportalSetting);
         } catch (RuntimeException e) {
             logger.warn(resources.getMessage(ServerConfigResource.IPORTALSETTINGPARSER_PARSE_ERROR), e);
+            throw new InvalidConfigException(resources.getMessage(ServerConfigResource.IPORTALSETTINGPARSER_PARSE_ERROR));
         }
     }
 
@@ -647,7 +648,8 @@ public class IportalSettingParser extends ConfigParser {
             if (mapAppNodes != null) {
                 for (Node mapAppNode : mapAppNodes) {
                     IportalMapAppInfo mapAppInfo = new IportalMapAppInfo();
-                    mapAppInfo.name = XMLTool.getChildNode(mapAppNode, nameTag).getTextContent();
+                    Node nameNode = XMLTool.getChildNode(mapAppNode, nameTag);
+                    mapAppInfo.name = nameNode == null ? null : nameNode.getTextContent();
                     mapAppsSetting.mapApps.add(mapAppInfo);
                 }
             }

@@ -753,7 +753,7 @@ public class SystemConfigParser extends ConfigParser {
             this.clusterSetting.clusterRequestClientMode = ClusterSendRequestMode.ASYNC;
         }
         if ("false".equalsIgnoreCase(getEnvValue(ENV_DISABLE_REPORTER_FROM_ENV))) {
-            addEnvReportSetting(getReportSettingFromEnv(), this.clusterSetting.reporters);
+            addEnvReportSetting(getReportSettingFromEnv(), this.reporters);
         }
 
         NodeList memberNodeList = doc.getElementsByTagName("members");
@@ -999,7 +999,7 @@ public class SystemConfigParser extends ConfigParser {
                 }
             }
         }
-        return setting;
+        return setting == null ? defaultSessionSetting() : setting;
     }
 
     private SessionSetting defaultSessionSetting() {

@@ -117,7 +117,7 @@ public class SingleFileConfigAdapter {
             PropertyConfigurator.configure(targetLog4jConfig
                     .getCanonicalPath());
         } catch (IOException e) {
-            logger.debug("SingleFileConfigAdapter.copyLogConfig.IOException",e.getMessage());
+            logger.warn(e.getMessage(), e);
         }
     }
 
@@ -228,12 +228,12 @@ public class SingleFileConfigAdapter {
                 }
                 haveServicesConfig = true;
 
+                backupConfigFile(file);
                 Document doc = XMLTool.parse(file);
                 if (doc == null) {
                     continue;
                 }
                 setMergedFileNames(servicesConfigFile.getName(), file.getName());
-                backupConfigFile(file);
                 // 从服务集合、组件集合中找到与文件已存在的节点同名的节点，将这些节点移除，replace
                 // services.xml 对应位置的节点
                 if (name.equalsIgnoreCase("iserver-services-interfaces.xml")) {
@@ -403,6 +403,7 @@ public class SingleFileConfigAdapter {
     private void mergeSystemConfig(Document doc) throws InvalidConfigException {
         File systemConfig = new File(configDirectory, "iserver-system.xml");
         if (systemConfig.exists()) {
+            backupConfigFile(systemConfig);// 备份原来的
             Document systemConfigDocument = XMLTool.parse(systemConfig);
             if (systemConfigDocument == null) {
                 createSystemConfigFile(doc);
@@ -411,7 +412,6 @@ public class SingleFileConfigAdapter {
 
             setMergedFileNames(servicesConfigFile.getName(),
                     systemConfig.getName());
-            backupConfigFile(systemConfig);// 备份原来的
 
             logger.info(resourceManager.getMessage(
                     ServerConfigResource.SINGLEFILECONFIGADAPTER_MERGESYSTEMFILE,
@@ -874,7 +874,7 @@ public class SingleFileConfigAdapter {
             return XMLTool.saveWithPrettyPrint(docToSave, targetFile);
         } catch (IOException | DocumentException e) {
             logger.debug(e.getMessage(), e);
-            return false;
+            throw new InvalidConfigException(e.getMessage());
         }
     }
 
