@@ -423,7 +423,9 @@ public final class ChineseSpelling {
         new GB2312CodeSpellingPair(-10262, "Zuan"),
         new GB2312CodeSpellingPair(-10260, "Zui"),
         new GB2312CodeSpellingPair(-10256, "Zun"),
-        new GB2312CodeSpellingPair(-10254, "Zuo")
+        new GB2312CodeSpellingPair(-10254, "Zuo"),
+        // 一级汉字止于0xD7F9，其后的二级汉字按部首排列，没有拼音
+        new GB2312CodeSpellingPair(-10246, null)
     };
 
     private static ChineseSpelling instance = new ChineseSpelling();

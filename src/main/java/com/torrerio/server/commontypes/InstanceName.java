@@ -41,6 +41,9 @@ public class InstanceName implements com.torrerio.services.util.Cloneable<Instan
 
 	@Override
 	public int hashCode() {
+		if (this.hashValue == 0) {
+			this.hashValue = new HashCodeBuilder().append(InstanceName.class.getName()).append(this.name).toHashCode();
+		}
 		return this.hashValue;
 	}
 

@@ -180,11 +180,11 @@ public class InstancesSetting implements Serializable, Cloneable {
 		while (!restProviderNames.isEmpty()) {
 			final String restProviderName = Iterables.getFirst(restProviderNames, emptyString);
 
+			restProviderNames.remove(restProviderName);
+
 			if (emptyString.equals(restProviderName)) {
 				continue;
 			}
-
-			restProviderNames.remove(restProviderName);
 
 			if (usedProviderNames.contains(restProviderName)) {
 				continue;
@@ -347,6 +347,7 @@ public class InstancesSetting implements Serializable, Cloneable {
 
 			if (!sub.equals(newSub)) {
 				instanceNamesUpdated.addAll(sub.instanceNames.toStringList());
+				instanceNamesUpdated.removeAll(newAddedInstanceNames);
 				instanceNamesUpdated.addAll(newAddedInstanceNames);
 				instanceNamesUpdated.removeAll(Lists.newLinkedList(ClassUtils.transformToCollection(org.apache.commons.collections4.CollectionUtils.subtract(
 						this.instanceNames.toStringList(), newInstancesSetting.instanceNames.toStringList()), String.class)));

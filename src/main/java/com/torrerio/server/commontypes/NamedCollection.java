@@ -50,7 +50,7 @@ public class NamedCollection<T extends Named> implements Serializable {
         for (String s : names) {
             T named = remove(s);
             if (named == null) {
-                return collection;
+                continue;
             }
             collection.backStore.put(s, named);
         }

@@ -21,6 +21,17 @@ public class ServiceBeansUpdateInfo {
     public static class ModifyInfo {
         public String name;
         public ModifyType type;
+
+        @Override
+        public int hashCode() {
+            return new HashCodeBuilder().append(this.name).append(this.type).toHashCode();
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return obj instanceof ModifyInfo && new EqualsBuilder().append(this.name, ((ModifyInfo) obj).name)
+                    .append(this.type, ((ModifyInfo) obj).type).isEquals();
+        }
     }
 
     public enum ModifyType {

@@ -7,13 +7,12 @@ import java.io.Serializable;
  */
 public class WorkerReportingInfo implements Serializable {
     private static final long serialVersionUID = 844204131470035133L;
-    private static final long CURRENT_TIME_MILLIS = System.currentTimeMillis();
 
     public long timestamp;
     public WorkerInfo info;
 
     public WorkerReportingInfo(WorkerInfo info) {
         this.info = info.clone();
-        this.timestamp = CURRENT_TIME_MILLIS;
+        this.timestamp = System.currentTimeMillis();
     }
 }

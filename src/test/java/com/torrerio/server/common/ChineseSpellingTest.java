@@ -12,4 +12,11 @@ public class ChineseSpellingTest {
         assertEquals("ZhongHuaRenMinGongHeGuo", spelling.getSpelling("中华人民共和国"));
         assertEquals("map-world 2", spelling.getSpelling("map-world 2"));
     }
+
+    @Test
+    public void secondLevelCharactersAreUnknownAndTheLastFirstLevelOneIsSpelled() {
+        ChineseSpelling spelling = ChineseSpelling.getInstance();
+        assertEquals("unknownZhou", spelling.getSpelling("亳州"));
+        assertEquals("ZuoWei", spelling.getSpelling("座位"));
+    }
 }

@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torrerio.server.config.ComponentSetting;
 import com.torrerio.server.config.InterfaceSetting;
 import com.torrerio.server.config.ProviderSetting;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,6 +73,15 @@ public class InstancesSettingTest {
         ComponentSetting a = setting.componentSettings.get("map-a");
         assertEquals("rest", a.interfaceNames);
         assertEquals("", a.disabledInterfaceNames);
+    }
+
+    @Test
+    public void anEmptyInnerProviderNameIsPassedOver() {
+        InstancesSetting setting = assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> InstancesSetting.from(coll(Arrays.asList(iface("rest"))), coll(Arrays.asList(comp("map-a", "p1", "rest", null))),
+                        coll(Arrays.asList(prov("p1", "T1", "p3", ""), prov("p3", "T3")))));
+
+        assertArrayEquals(new String[] { "p1", "p3" }, sorted(setting.providerSettings.names()));
     }
 
     @Test
@@ -153,6 +164,8 @@ public class InstancesSettingTest {
         assertFalse(oldOnes.contains(new String[] { "x", "q" }));
         assertThrows(IllegalArgumentException.class, () -> oldOnes.add(prov("x", "3")));
         assertThrows(NullPointerException.class, () -> oldOnes.set("q", prov("q", "1")));
+        assertArrayEquals(new String[] { "z" }, oldOnes.remove(new String[] { "q", "z" }).names());
+        assertFalse(oldOnes.contains("z"));
         assertArrayEquals(new String[] { "y" }, oldOnes.remain(Arrays.asList("y", "q")).names());
     }
 }

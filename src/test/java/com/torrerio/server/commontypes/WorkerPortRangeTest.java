@@ -3,10 +3,12 @@ package com.torrerio.server.commontypes;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -75,5 +77,36 @@ public class WorkerPortRangeTest {
         serviceStatusCopy.setLifecycle(ServiceStatus.Lifecycle.DEPLOYING);
         assertEquals(ServiceStatus.Lifecycle.PRE_DEPLOING, serviceStatus.lifecycle);
         assertSame(name, serviceStatusCopy.name);
+    }
+
+    @Test
+    public void valuesOfEqualContentAreEqualAndHashAlike() {
+        // 反序列化得到的实例只有公共字段
+        InstanceName read = new InstanceName();
+        read.name = "map-a/rest";
+        assertTrue(new HashSet<InstanceName>(Collections.singletonList(new InstanceName("map-a", "rest"))).contains(read));
+
+        ServiceBeansUpdateInfo one = updateInfo("map-a");
+        ServiceBeansUpdateInfo two = updateInfo("map-a");
+        assertEquals(one, two);
+        assertEquals(one.hashCode(), two.hashCode());
+    }
+
+    private static ServiceBeansUpdateInfo updateInfo(String componentName) {
+        ServiceBeansUpdateInfo.ModifyInfo modifyInfo = new ServiceBeansUpdateInfo.ModifyInfo();
+        modifyInfo.name = componentName;
+        modifyInfo.type = ServiceBeansUpdateInfo.ModifyType.YES;
+        ServiceBeansUpdateInfo info = new ServiceBeansUpdateInfo();
+        info.componentInfo = new ServiceBeansUpdateInfo.ModifyInfo[] { modifyInfo };
+        return info;
+    }
+
+    @Test
+    public void aReportIsStampedWhenItIsMade() throws InterruptedException {
+        WorkerInfo info = new WorkerInfo("w1", "127.0.0.1", 8091, "http://127.0.0.1:8091");
+        new WorkerReportingInfo(info);
+        Thread.sleep(20);
+        long before = System.currentTimeMillis();
+        assertTrue(new WorkerReportingInfo(info).timestamp >= before);
     }
 }
