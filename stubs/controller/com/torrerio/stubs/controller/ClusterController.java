@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>GET /iserver/services/sparkinfo/rest/v1/sparkMasterAddress.json answers the master address and
  * timestamp last given to {@link #sparkMaster}, or 404 before that;</li>
  * <li>PUT /iserver/services/cluster/members/{id}.json keeps the body sent under id, DELETE of the same
- * path drops it.</li>
+ * path drops it (the Content-Type of the last PUT is kept too).</li>
  * </ul>
  * Every request is noted as "METHOD path?query".
  */
@@ -32,6 +32,7 @@ public class ClusterController implements AutoCloseable {
     private volatile String sparkInfo;
     private final Map<String, String> members = new ConcurrentHashMap<String, String>();
     private final List<String> requests = new CopyOnWriteArrayList<String>();
+    private volatile String memberContentType;
 
     public ClusterController() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -44,6 +45,7 @@ public class ClusterController implements AutoCloseable {
             note(exchange);
             String id = exchange.getRequestURI().getPath().substring(MEMBERS.length()).replaceFirst("\\.json$", "");
             if ("PUT".equals(exchange.getRequestMethod())) {
+                memberContentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 try (InputStream in = exchange.getRequestBody()) {
                     members.put(id, new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 }
@@ -72,6 +74,11 @@ public class ClusterController implements AutoCloseable {
     /** Members kept: id to the body of its last PUT. */
     public Map<String, String> members() {
         return members;
+    }
+
+    /** Content-Type of the last member PUT. */
+    public String memberContentType() {
+        return memberContentType;
     }
 
     public List<String> requests() {

@@ -148,6 +148,7 @@ public class DefaultSparkMasterMonitor implements SparkMasterMonitor, Disposable
 	@Override
 	public void dispose() {
 		if (masterAlivedChecker != null) {
+			IOUtils.closeQuietly(masterAlivedChecker.getConnSocket());
 			masterAlivedChecker = null;
 		}
 		if (client != null) {

@@ -103,6 +103,9 @@ public class DefaultSparkServerManager // NOSONAR
                 disposeServers(false);
                 enableServer(tmpSetting, persistentConfig);
             }else{
+                if(this.masterServer!=null && !tmpSetting.equals(currentSetting)){
+                    disposeServers(false);
+                }
                 if(this.masterServer==null){
                     disposeMasterMonitor();
                     enableServer(tmpSetting, persistentConfig);
@@ -306,6 +309,9 @@ public class DefaultSparkServerManager // NOSONAR
 
     private String replaceHost(String masterAddress, String host) {
         String address = masterAddress.trim();
+        if (!address.startsWith("spark://")) {
+            return address;
+        }
         host = resolveHost(host);
         String subAddress = address.substring(8);
         String origHost = subAddress.substring(0, subAddress.indexOf(":"));

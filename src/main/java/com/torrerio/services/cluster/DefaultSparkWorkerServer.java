@@ -415,6 +415,7 @@ public class DefaultSparkWorkerServer extends AtomicInitializer<DefaultSparkWork
 			this.sendRequestThreadPool.shutdownNow();
 			this.sendRequestThreadPool = null;
 		}
+		this.client.close();
 	}
 
 	protected class ThreadPoolExecutorFactoryImpl implements ThreadPoolExecutorFactory {
@@ -460,10 +461,11 @@ public class DefaultSparkWorkerServer extends AtomicInitializer<DefaultSparkWork
 	}
 
 	protected void doStartWorkerService(String sparkMasterAddress) {
+		this.doStopWorkerService();
 		SparkWorker worker = this.sparkWorkerFactory.newInstance(sparkMasterAddress, sparkClassLoader);
 		worker.start();
 		this.sparkWorker = worker;
-		this.workerServiceAlivedFlag.set(true);
+		this.workerServiceAlivedFlag.set(worker.workerInstance != null);
 		// 启动定时检查sparkMasterAddress是否变化的任务
 		this.checkMasterAddressInfoTask = new CheckMasterAddressInfoTask(this.clusterAddress,
 				this.sendRequestThreadPool);

@@ -10,12 +10,15 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Filter;
@@ -179,11 +182,13 @@ public class Reporter {
         private void doRequest(String uri, String method, URI memberUri, String entity, String contentType) {
             InputStream entry = null;
             if(entity!=null){
-                entry = new ByteArrayInputStream(entity.getBytes());
+                entry = new ByteArrayInputStream(entity.getBytes(StandardCharsets.UTF_8));
             }else{
                 entry =null;
             }
-            sendRequestByHttpURLConnection(memberUri.toString(), method, entry, null);
+            Map<String, Object> result = sendRequestByHttpURLConnection(memberUri.toString(), method, entry,
+                    Collections.singletonMap("Content-Type", contentType));
+            IOUtils.closeQuietly((InputStream) result.get("ENTITY"));
         }
 
         protected Map<String, Object> sendRequestByHttpURLConnection(String url, String method, InputStream input, Map<String, String> header) {
@@ -233,6 +238,7 @@ public class Reporter {
                 }
             } catch (IOException e) {
                 logger.debug("URL_REQUEST_FAILED");
+                throw new UncheckedIOException(e);
             }
             return result;
         }

@@ -51,7 +51,7 @@ public class SparkWorkerReportSettingListener implements ReporterSettingsListene
             }
         }
         for(ReporterSetting setting : settings){
-            if(!setting.enabledSparkWork){
+            if(!setting.enabled || !setting.enabledSparkWork){
                 oldOnlyAddresses.add(setting.address);
             }
         }

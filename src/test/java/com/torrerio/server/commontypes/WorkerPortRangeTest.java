@@ -4,7 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.torrerio.services.components.commontypes.SparkJobInfo;
+import com.torrerio.services.components.commontypes.SparkJobState;
+import com.torrerio.services.components.commontypes.SparkRunState;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.util.Collections;
 
@@ -75,5 +83,17 @@ public class WorkerPortRangeTest {
         serviceStatusCopy.setLifecycle(ServiceStatus.Lifecycle.DEPLOYING);
         assertEquals(ServiceStatus.Lifecycle.PRE_DEPLOING, serviceStatus.lifecycle);
         assertSame(name, serviceStatusCopy.name);
+    }
+
+    @Test
+    public void sparkJobInfoWithItsStateSerializes() throws Exception {
+        SparkJobInfo info = new SparkJobInfo().id("job-1").state(new SparkJobState(SparkRunState.RUNNING));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(info);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals(SparkRunState.RUNNING, ((SparkJobInfo) in.readObject()).state.runState);
+        }
     }
 }

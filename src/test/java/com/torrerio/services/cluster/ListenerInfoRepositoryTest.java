@@ -41,6 +41,15 @@ class ListenerInfoRepositoryTest {
         assertThrows(IllegalArgumentException.class, () -> repository.remove(""));
     }
 
+    /** 声明了外部 DTD 的文件照常读出，DTD 不必在场 */
+    @Test
+    void readsAFileThatNamesAnExternalDtd(@TempDir File dir) throws Exception {
+        File file = new File(dir, "listeners.xml");
+        Files.writeString(file.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE listeners SYSTEM \"listeners.dtd\">"
+                + "<listeners><listener><name>map</name></listener></listeners>");
+        assertEquals(List.of("map 0 null"), describe(new ListenerInfoRepository(file.getPath()).getListeners()));
+    }
+
     private static ListenerInfo listener(String name, long rank) {
         ListenerInfo listener = new ListenerInfo();
         listener.name = name;

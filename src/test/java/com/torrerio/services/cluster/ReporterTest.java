@@ -28,6 +28,7 @@ class ReporterTest {
             JSONObject sent = new JSONObject(controller.members().get("127.0.0.1:8090"));
             assertEquals("127.0.0.1:8090", sent.getString("id"));
             assertEquals("map-world/rest", sent.getJSONArray("services").getJSONObject(0).getString("name"));
+            assertEquals("application/fastjson", controller.memberContentType());
 
             reporter.stop("127.0.0.1:8090", true);
             assertTrue(controller.members().isEmpty());

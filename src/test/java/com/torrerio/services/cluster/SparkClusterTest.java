@@ -15,6 +15,7 @@ import com.torrerio.server.config.impl.XMLConfigWriter;
 import com.torrerio.services.cluster.api.SparkClassLoader;
 import com.torrerio.services.cluster.api.SparkMasterListener;
 import com.torrerio.services.event.EventUtils;
+import com.torrerio.services.rest.util.JsonConverter;
 import com.torrerio.stubs.controller.ClusterController;
 
 import java.io.File;
@@ -66,14 +67,8 @@ class SparkClusterTest {
         int rpcPort = freePort();
         String master = "spark://127.0.0.1:" + rpcPort;
         File config = new File(dir, "config");
-        config.mkdirs();
-        Files.writeString(new File(config, "iserver-system.xml").toPath(), "<server><spark><enabled>true</enabled><sparkHome>"
-                + sparkHome() + "</sparkHome><masterAddress>" + master + "</masterAddress></spark></server>");
-        XMLConfigImpl xmlConfig = new XMLConfigImpl(config.getPath());
         int listeners = EventUtils.getListeners(ReporterSettingsListener.class).size();
-        DefaultSparkServerManager manager = new DefaultSparkServerManager(
-                new XMLConfigWriter(config.getPath(), xmlConfig), xmlConfig.getSparkServerSetting());
-        toClose.add(manager::dispose);
+        DefaultSparkServerManager manager = embeddedManager(config, master);
         List<SparkServerSetting> told = new CopyOnWriteArrayList<SparkServerSetting>();
         manager.addSparkSettingUpdateListener(told::add);
         ClusterController controller = controller();
@@ -95,6 +90,41 @@ class SparkClusterTest {
         assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", rpcPort).close());
         manager.dispose();
         assertEquals(listeners, EventUtils.getListeners(ReporterSettingsListener.class).size());
+    }
+
+    @Test
+    void updatedMasterAddressIsAppliedWhileTheMasterRuns() throws Exception {
+        int rpcPort = freePort();
+        File config = new File(dir, "config");
+        DefaultSparkServerManager manager = embeddedManager(config, "spark://127.0.0.1:" + rpcPort);
+        List<SparkServerSetting> told = new CopyOnWriteArrayList<SparkServerSetting>();
+        manager.addSparkSettingUpdateListener(told::add);
+
+        int newPort = freePort();
+        String newMaster = "spark://127.0.0.1:" + newPort;
+        manager.updateSparkServerSetting(new SparkServerSetting(manager.getSparkServerSetting()).masterAddress(newMaster));
+        assertEquals(newMaster, told.get(0).masterAddress);
+        assertEquals(newMaster, new XMLConfigImpl(config.getPath()).getSparkServerSetting().masterAddress);
+        new Socket("127.0.0.1", newPort).close();
+        assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", rpcPort).close());
+    }
+
+    @Test
+    void yarnMasterAddressIsGivenAsItIs() {
+        DefaultSparkServerManager manager = new DefaultSparkServerManager(null,
+                new SparkServerSetting().computClusterType(ClusterManagerType.YARN));
+        toClose.add(manager::dispose);
+        assertEquals("yarn", manager.getSparkMasterAddress("node-a").sparkMasterAddress);
+        assertTrue(manager.isSparkMasterAvaliable());
+    }
+
+    /** 控制器应答按名称只填字符串字段，其他类型的同名字段保持默认值 */
+    @Test
+    void jsonAnswersFillOnlyStringFields() {
+        SparkServerSetting parsed = JsonConverter.parseJson("{\"enabled\":true,\"masterAddress\":\"spark://node-a:7077\"}",
+                SparkServerSetting.class);
+        assertEquals("spark://node-a:7077", parsed.masterAddress);
+        assertFalse(parsed.enabled);
     }
 
     @Test
@@ -141,6 +171,12 @@ class SparkClusterTest {
         await(() -> workers(ui1).contains("ALIVE"));
         controller.sparkMaster("spark://127.0.0.1:" + rpc2, "2");
         await(() -> workers(ui2).contains("ALIVE") && !workers(ui1).contains("ALIVE"));
+        // 报告器仍在但被停用：工作节点停止；再启用则重新启动
+        List<String> reporters = List.of(controller.address());
+        SERVER.onReportSettingsUpdated(reporters, reporters, List.of(reporter(controller).enabled(false)));
+        await(() -> !RpcEnv.running().contains("sparkWorker") && !workers(ui2).contains("ALIVE"));
+        SERVER.onReportSettingsUpdated(reporters, reporters, List.of(reporter(controller)));
+        await(() -> workers(ui2).contains("ALIVE"));
         SERVER.onReportSettingsUpdated(List.of(controller.address()), List.of(), List.of());
         await(() -> !RpcEnv.running().contains("sparkWorker") && !workers(ui2).contains("ALIVE"));
     }
@@ -174,6 +210,18 @@ class SparkClusterTest {
         ClusterController controller = new ClusterController();
         toClose.add(controller);
         return controller;
+    }
+
+    /** 由配置文件夹 config 中启用内置主节点（地址 master）的 iserver-system.xml 创建管理器 */
+    private DefaultSparkServerManager embeddedManager(File config, String master) throws Exception {
+        config.mkdirs();
+        Files.writeString(new File(config, "iserver-system.xml").toPath(), "<server><spark><enabled>true</enabled><sparkHome>"
+                + sparkHome() + "</sparkHome><masterAddress>" + master + "</masterAddress></spark></server>");
+        XMLConfigImpl xmlConfig = new XMLConfigImpl(config.getPath());
+        DefaultSparkServerManager manager = new DefaultSparkServerManager(
+                new XMLConfigWriter(config.getPath(), xmlConfig), xmlConfig.getSparkServerSetting());
+        toClose.add(manager::dispose);
+        return manager;
     }
 
     private Tuple3<RpcEnv, Integer, Option<Object>> startMaster(int rpcPort) throws IOException {

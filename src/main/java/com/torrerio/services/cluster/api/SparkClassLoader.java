@@ -27,7 +27,7 @@ public class SparkClassLoader extends URLClassLoader
     }
 
     @Override
-    public Class<?> loadClass(String name) throws ClassNotFoundException
+    public synchronized Class<?> loadClass(String name) throws ClassNotFoundException
     {
         if (useParentFirst)
         {
@@ -189,7 +189,7 @@ public class SparkClassLoader extends URLClassLoader
         {
             String s = sparkHome + File.separator + "jars";
             File file = new File(s);
-            String[] ss = file.list(new SuffixFileFilter(suffix));
+            String[] ss = ArrayUtils.nullToEmpty(file.list(new SuffixFileFilter(suffix)));
             URL[] urls = new URL[ss.length];
             for (int i = 0; i < urls.length; i++)
             {
@@ -209,7 +209,7 @@ public class SparkClassLoader extends URLClassLoader
         {
             String s = sparkHome + File.separator + "lib";
             File file = new File(s);
-            String[] ss = file.list(new AndFileFilter(new SuffixFileFilter(suffix), new AbstractFileFilter()
+            String[] ss = ArrayUtils.nullToEmpty(file.list(new AndFileFilter(new SuffixFileFilter(suffix), new AbstractFileFilter()
             {
                 @Override
                 public boolean accept(File file)
@@ -222,7 +222,7 @@ public class SparkClassLoader extends URLClassLoader
                 {
                     return name.toLowerCase().startsWith("spark-assembly");
                 }
-            }));
+            })));
             URL[] urls = new URL[ss.length];
             for (int i = 0; i < urls.length; i++)
             {

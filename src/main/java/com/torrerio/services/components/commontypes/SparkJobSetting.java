@@ -6,7 +6,7 @@ import java.io.File;
  * 任务的配置。
  */
 public abstract class SparkJobSetting {
-    public static final String DEFAULT_MASTER_ADRESS = "local[*] ";
+    public static final String DEFAULT_MASTER_ADRESS = "local[*]";
 
     public String appName;
     public String mainClass;

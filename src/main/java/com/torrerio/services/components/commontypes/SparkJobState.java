@@ -1,6 +1,8 @@
 package com.torrerio.services.components.commontypes;
 
-public class SparkJobState {
+import java.io.Serializable;
+
+public class SparkJobState implements Serializable {
     private static final long serialVersionUID = -8602649288929535581L;
     /**
      *  Spark 任务的状态

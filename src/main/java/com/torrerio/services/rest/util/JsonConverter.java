@@ -31,7 +31,7 @@ public final class JsonConverter {
             T result = type.getConstructor().newInstance();
             for (Field field : type.getFields()) {
                 String key = field.getName();
-                if (jsonObject.has(key)) {
+                if (field.getType() == String.class && jsonObject.has(key)) {
                     field.set(result, jsonObject.isNull(key) ? null : jsonObject.get(key).toString());
                 }
             }
