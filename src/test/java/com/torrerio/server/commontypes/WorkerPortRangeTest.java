@@ -5,7 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torrerio.services.components.commontypes.SparkJobInfo;
+import com.torrerio.services.components.commontypes.SparkJobState;
+import com.torrerio.services.components.commontypes.SparkRunState;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.HashSet;
@@ -108,5 +116,17 @@ public class WorkerPortRangeTest {
         Thread.sleep(20);
         long before = System.currentTimeMillis();
         assertTrue(new WorkerReportingInfo(info).timestamp >= before);
+    }
+
+    @Test
+    public void sparkJobInfoWithItsStateSerializes() throws Exception {
+        SparkJobInfo info = new SparkJobInfo().id("job-1").state(new SparkJobState(SparkRunState.RUNNING));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(info);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals(SparkRunState.RUNNING, ((SparkJobInfo) in.readObject()).state.runState);
+        }
     }
 }
