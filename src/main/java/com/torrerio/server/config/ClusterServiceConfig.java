@@ -27,7 +27,8 @@ public class ClusterServiceConfig {
 			this.reporters = new LinkedList<>();
 			for (ReporterSetting reporter : config.reporters) {
 				if (null != reporter) {
-					this.reporters.add(new ReporterSetting(reporter));
+					this.reporters.add(reporter instanceof ClusterControllableSetting
+							? new ClusterControllableSetting((ClusterControllableSetting) reporter) : new ReporterSetting(reporter));
 				}
 			}
 		} else {

@@ -91,6 +91,7 @@ public class ClusterSetting {
 				.append(this.localAddress,another.localAddress)
 				.append(this.includeFormats, another.includeFormats)
 				.append(this.excludeFormats, another.excludeFormats)
+				.append(this.reporters, another.reporters)
 				.append(this.status, another.status)
 				.append(this.clusterRequestClientMode, another.clusterRequestClientMode)
 				.append(this.asyncClientSetting,another.asyncClientSetting);

@@ -13,6 +13,7 @@ public abstract class CustomSecurityInfoStorageSetting extends SecurityInfoStora
 	public CustomSecurityInfoStorageSetting(CustomSecurityInfoStorageSetting setting) {
 		super(setting);
 		this.impl = setting.impl;
+		this.storageSetting = setting.storageSetting;
 	}
 	
 }

@@ -40,6 +40,10 @@ public class DataStorageSetting {
 			this.bucketName = template.bucketName;
 			this.keyId = template.keyId;
 			this.keySecure = template.keySecure;
+			this.address = template.address;
+			this.serverAccount = template.serverAccount;
+			this.serverPassword = template.serverPassword;
+			this.serverToken = template.serverToken;
 	    }
    }
    
@@ -62,7 +66,11 @@ public class DataStorageSetting {
 	   .append(this.endPoint,other.endPoint)
 	   .append(this.bucketName,other.bucketName)
 	   .append(this.keyId,other.keyId)
-	   .append(this.keySecure,other.keySecure);
+	   .append(this.keySecure,other.keySecure)
+	   .append(this.address,other.address)
+	   .append(this.serverAccount,other.serverAccount)
+	   .append(this.serverPassword,other.serverPassword)
+	   .append(this.serverToken,other.serverToken);
 	   return builder.isEquals();
    }
    
@@ -80,7 +88,11 @@ public class DataStorageSetting {
 	   .append(this.endPoint)
 	   .append(this.bucketName)
 	   .append(this.keyId)
-	   .append(this.keySecure);
+	   .append(this.keySecure)
+	   .append(this.address)
+	   .append(this.serverAccount)
+	   .append(this.serverPassword)
+	   .append(this.serverToken);
 	   return builder.toHashCode();
    }
 }

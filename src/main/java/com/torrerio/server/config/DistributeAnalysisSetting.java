@@ -125,6 +125,7 @@ public class DistributeAnalysisSetting implements Serializable {
                 .append(this.datacatalogServiceAddress, rhs.datacatalogServiceAddress)
                 .append(this.referToken, rhs.referToken)
                 .append(this.xmx, rhs.xmx)
+                .append(this.workerPort, rhs.workerPort)
                 .append(this.defaultOutputType, rhs.defaultOutputType)
                 .append(this.rddStorageCount, rhs.rddStorageCount)
                 .append(this.buildPyramid, rhs.buildPyramid)

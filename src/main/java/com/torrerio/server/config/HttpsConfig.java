@@ -11,7 +11,7 @@ public class HttpsConfig {
     public Boolean trustAllHttpsCertificates;
 
     public HttpsConfig() {
-        trustAllHttpsCertificates = true;
+        trustAllHttpsCertificates = false;
     }
 
     public HttpsConfig(HttpsConfig httpsConfig) {

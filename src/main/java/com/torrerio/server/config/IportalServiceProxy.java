@@ -73,6 +73,7 @@ public class IportalServiceProxy {
             this.proxyServerRootUrl = serviceProxy.proxyServerRootUrl;
             this.enableAccessStatistics = serviceProxy.enableAccessStatistics;
             this.scheme = serviceProxy.scheme;
+            this.enableBuiltinProxy = serviceProxy.enableBuiltinProxy;
             this.httpsSetting = new IportalHttpsSetting(serviceProxy.httpsSetting);
             this.cacheConfig = new IportalProxyCacheConfig(serviceProxy.cacheConfig);
             this.rootUrlPostfix = serviceProxy.rootUrlPostfix;
@@ -85,7 +86,7 @@ public class IportalServiceProxy {
         int oddNum2 = 2015033103;
         HashCodeBuilder hcb = new HashCodeBuilder(oddNum1, oddNum2);
         hcb.append(this.enable).append(this.port).append(this.httpConnPoolInfo).append(this.proxyServerRootUrl).append(this.enableAccessStatistics)
-                .append(this.scheme).append(this.httpsSetting).append(this.cacheConfig).append(this.rootUrlPostfix);
+                .append(this.scheme).append(this.enableBuiltinProxy).append(this.httpsSetting).append(this.cacheConfig).append(this.rootUrlPostfix);
         return hcb.toHashCode();
     }
 
@@ -105,6 +106,7 @@ public class IportalServiceProxy {
         eb.append(this.proxyServerRootUrl, other.proxyServerRootUrl);
         eb.append(this.enableAccessStatistics, other.enableAccessStatistics);
         eb.append(this.scheme, other.scheme);
+        eb.append(this.enableBuiltinProxy, other.enableBuiltinProxy);
         eb.append(this.httpsSetting, other.httpsSetting);
         eb.append(this.cacheConfig, other.cacheConfig);
         eb.append(this.rootUrlPostfix, other.rootUrlPostfix);

@@ -23,7 +23,7 @@ public class IportalShareSetting {
     public IportalShareSetting(IportalShareSetting shareSetting) {
         if (shareSetting != null) {
             this.allowListUsers = shareSetting.allowListUsers;
-            this.scope = shareSetting.scope;
+            this.scope = shareSetting.scope == null ? null : new IportalShareScope(shareSetting.scope);
         }
     }
 

@@ -53,6 +53,7 @@ public class MonitorNodeLiveInfo extends MonitorNodeInfo {
         copy.instancesAccessCount = this.instancesAccessCount;
         copy.unReadExceptionCount = this.unReadExceptionCount;
         copy.supportCloudNative = this.supportCloudNative;
+        copy.serverType = this.serverType;
         return copy;
     }
 }

@@ -85,7 +85,7 @@ public class PasswordProtectedSetting {
 	}
 	
 	public PasswordProtectedSetting copy() {
-		return new PasswordProtectedSetting(this.passwordDiffCount, this.userPasswordErrorCounterSetting.copy());
+		return new PasswordProtectedSetting(this.passwordDiffCount, this.userPasswordErrorCounterSetting);
 	}
 	
 	public void useDefaultWhenNull() {

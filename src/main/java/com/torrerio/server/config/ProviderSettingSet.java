@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 
@@ -62,8 +63,8 @@ public class ProviderSettingSet extends NamedSetting implements Serializable {
             i = i + name.hashCode();
         }
         if (settings != null) {
-            for (ProviderSetting providerSetting : settings) {
-                i = i + providerSetting.hashCode();
+            for (ProviderSetting providerSetting : new HashSet<>(settings)) {
+                i = i + Objects.hashCode(providerSetting);
             }
         }
         return i;

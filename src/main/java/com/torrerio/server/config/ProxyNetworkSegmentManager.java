@@ -6,6 +6,7 @@ import com.torrerio.services.components.spi.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class ProxyNetworkSegmentManager implements Disposable {
@@ -33,7 +34,8 @@ public class ProxyNetworkSegmentManager implements Disposable {
         if (StringUtils.isBlank(ipString) || networkSegmentConfig == null) {
             return new ArrayList<>();
         }
-        List<ProxyNetworkSegmentMapping> mappingList = this.networkSegmentConfig.getMappingList();
+        List<ProxyNetworkSegmentMapping> mappingList = ObjectUtils.defaultIfNull(this.networkSegmentConfig.getMappingList(),
+                new ArrayList<>());
         for (ProxyNetworkSegmentMapping proxyNetworkSegmentMapping : mappingList) {
             if (isIpInSegment(ipString, proxyNetworkSegmentMapping.getNetworkSegment())) {
                 return filterOnlineNodes(proxyNetworkSegmentMapping.getNodes());
@@ -87,11 +89,14 @@ public class ProxyNetworkSegmentManager implements Disposable {
      * 判定某个ip是否在网段中
      */
     private static boolean isIpInSegment(String ipString, String networkSegement) {
+        if (!ipString.matches("\\d{1,3}(\\.\\d{1,3}){3}")) {
+            return false;
+        }
         String[] ips = ipString.split("\\.");
         int ipAddr = (Integer.parseInt(ips[0]) << 24) | (Integer.parseInt(ips[1]) << 16) | (Integer.parseInt(ips[2]) << 8)
                 | Integer.parseInt(ips[3]);
         int type = Integer.parseInt(networkSegement.replaceAll(".*/", ""));
-        int mask = 0xFFFFFFFF << (32 - type);
+        int mask = type == 0 ? 0 : 0xFFFFFFFF << (32 - type);
         String cidrIp = networkSegement.replaceAll("/.*", "");
         String[] cidrIps = cidrIp.split("\\.");
         int cidrIpAddr = (Integer.parseInt(cidrIps[0]) << 24) | (Integer.parseInt(cidrIps[1]) << 16) | (Integer.parseInt(cidrIps[2]) << 8)

@@ -89,7 +89,7 @@ public class ReporterSetting {
 
     private boolean equalsFields(Object obj) {
         ReporterSetting that = null;
-        if (!(obj instanceof ReporterSetting)) {
+        if (obj == null || obj.getClass() != getClass()) {
             return false;
         }
         that = (ReporterSetting) obj;

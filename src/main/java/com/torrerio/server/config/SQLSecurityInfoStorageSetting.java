@@ -51,6 +51,11 @@ public class SQLSecurityInfoStorageSetting extends SecurityInfoStorageSetting {
 		}
 		SQLSecurityInfoStorageSetting tempObj = (SQLSecurityInfoStorageSetting) objToEqual;
 		EqualsBuilder equalsBuilder = new EqualsBuilder();
+		equalsBuilder.append(this.type, tempObj.type).append(this.useStoredAdmin, tempObj.useStoredAdmin)
+				.append(this.connInfo == null, tempObj.connInfo == null);
+		if (this.connInfo == null || tempObj.connInfo == null) {
+			return equalsBuilder.isEquals();
+		}
 		equalsBuilder.append(this.connInfo.dbType, tempObj.connInfo.dbType)
 				.append(this.connInfo.jdbcUrl, tempObj.connInfo.jdbcUrl)
 				.append(this.connInfo.username, tempObj.connInfo.username)
@@ -61,6 +66,9 @@ public class SQLSecurityInfoStorageSetting extends SecurityInfoStorageSetting {
 	@Override
 	public int hashCode() {
 		HashCodeBuilder builder = new HashCodeBuilder(1400000003, 1400000005);
+		if (connInfo == null) {
+			return builder.toHashCode();
+		}
 		builder.append(connInfo.dbType).append(connInfo.jdbcUrl).append(connInfo.username).append(connInfo.password);
 		
 		return builder.toHashCode();

@@ -249,35 +249,35 @@ public class SaveConfigurationListener extends AbstractServerConfigurationListen
     @Override
     public void onRemoveProviders(List<String> list) {
         for (String name : list) {
-            configWriter.removeProviderSetting(name);
+            onRemoveProviderSetting(name);
         }
     }
 
     @Override
     public void onRemoveProviderSets(List<String> list) {
         for (String name : list) {
-            configWriter.removeProviderSettingSet(name);
+            onRemoveProviderSettingSet(name);
         }
     }
 
     @Override
     public void onRemoveComponents(List<String> list) {
         for (String name : list) {
-            configWriter.removeComponentSetting(name);
+            onRemoveComponentSetting(name);
         }
     }
 
     @Override
     public void onRemoveComponentSets(List<String> list) {
         for (String name : list) {
-            configWriter.removeComponentSettingSet(name);
+            onRemoveComponentSettingSet(name);
         }
     }
 
     @Override
     public void onRemoveInterfaces(List<String> list) {
         for (String name : list) {
-            configWriter.removeInterfaceSetting(name);
+            onRemoveInterfaceSetting(name);
         }
     }
 

@@ -67,4 +67,19 @@ public class ProxyNetworkSegmentManagerTest {
         assertTrue(manager.getProxyNetworkSegmentNodes(" ").isEmpty());
         assertTrue(new ProxyNetworkSegmentManager(null).getProxyNetworkSegmentNodes("192.168.1.5").isEmpty());
     }
+
+    @Test
+    public void clientsOutsideIpv4OrWithoutMappingsGetAllOnlineNodes() {
+        List<ProxyNodeInfo> known = Arrays.asList(node("http://node-a:8090", "a", false),
+                node("http://node-b:8090", "b", true));
+        List<ProxyNetworkSegmentNode> allOnline = Collections.singletonList(segmentNode("http://node-a:8090", "a"));
+        ProxyNetworkSegmentManager manager = new ProxyNetworkSegmentManager(config(mapping("192.168.1.0/24", B)));
+        manager.setProxyNodesManager(() -> known);
+        assertEquals(allOnline, manager.getProxyNetworkSegmentNodes("0:0:0:0:0:0:0:1"));
+        assertEquals(allOnline, manager.getProxyNetworkSegmentNodes("client.example.com"));
+
+        ProxyNetworkSegmentManager unmapped = new ProxyNetworkSegmentManager(new ProxyNetworkSegmentConfig());
+        unmapped.setProxyNodesManager(() -> known);
+        assertEquals(allOnline, unmapped.getProxyNetworkSegmentNodes("192.168.1.5"));
+    }
 }

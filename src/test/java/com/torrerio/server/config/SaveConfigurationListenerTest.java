@@ -100,7 +100,9 @@ class SaveConfigurationListenerTest {
                 "updateMapsSetting", "updateSetting", "updateServiceStorageConfigInfo", "updateMQInfo",
                 "removeProviderSetting", "removeComponentSettingSet", "updateComponentSetting"), writer.calls);
         assertEquals(1, ((ClusterReporterConfig) writer.lastArgument.get("updateClusterReporter")).reporters.size());
-        assertTrue(sent.isEmpty());
+        assertEquals(Arrays.asList("p DELETE Provider", "cs DELETE ComponentSet"), Arrays.asList(message(0), message(1)));
+        assertEquals(2, sent.size());
+        sent.clear();
 
         ProviderSettingSet ps = new ProviderSettingSet();
         ps.name = "ps";
