@@ -18,6 +18,7 @@ public class InstanceInfoWriter extends XMLNodeWriter<InstanceInfo>{
 		setAttribute(node,"component",instanceInfo.componentName);
 		setAttribute(node,"componentSet",instanceInfo.componentSetName);
 		setAttribute(node,"interface",instanceInfo.interfaceName);
+		setAttribute(node,"enabled",String.valueOf(instanceInfo.enabled));
 		if(instanceInfo.authorizeSetting==null){
 			instanceInfo.authorizeSetting=new AuthorizeSetting();
 		}

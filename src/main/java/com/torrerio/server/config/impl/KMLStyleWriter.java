@@ -45,12 +45,15 @@ public class KMLStyleWriter {
 			return;
 		}
 		if (style.isCustomize()) {
+			// remove 会连同数据集关系一起删除，替换 style 后把原有的关系加回
+			List<String> relations = new KMLStyleReader(path).getRelations().get(style.getId());
 			remove(style);
 			Node node = XMLTransformUtils.toNode(style, new String[] { "Style", "LineStyle", "PolyStyle", "IconStyle" }, new Class[] { Style.class, LineStyle.class, PolyStyle.class, IconStyle.class });
 			XMLTransformUtils.toString(node);
 			node = document.adoptNode(node);
 			document.getDocumentElement().appendChild(node);
 			save();
+			addRelation(style.getId(), relations);
 		}
 	}
 
@@ -154,8 +157,10 @@ public class KMLStyleWriter {
 	 */
 	public void update(Style style) {
 		if (style.isCustomize()) {
+			List<String> relations = new KMLStyleReader(path).getRelations().get(style.getId());
 			remove(style);
 			addStyle(style);
+			addRelation(style.getId(), relations);
 		}
 	}
 

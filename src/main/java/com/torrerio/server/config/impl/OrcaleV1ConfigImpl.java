@@ -1,7 +1,6 @@
 package com.torrerio.server.config.impl;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.ParserConfig;
 import com.torrerio.server.config.ConfigWriter;
 import com.torrerio.server.config.ServiceStorageInfo;
 import com.torrerio.services.components.spi.InvalidConfigException;
@@ -34,13 +33,12 @@ public class OrcaleV1ConfigImpl extends SQLConfigImpl {
 
     @Override
     protected <T> List<T> toInstances(List<Map<String, Object>> resources, Class<T> modelClass) {
-        ParserConfig.getGlobalInstance().setAutoTypeSupport(true);
         List<T> resource = new ArrayList<>();
         for (Map<String, Object> map : resources) {
             Object setting = map.get("SETTING");
             String json = readClob(setting);
             if (StringUtils.isNotBlank(json)) {
-                resource.add(JSON.parseObject(json, modelClass));
+                resource.add(JSON.parseObject(json, modelClass, JSON_PARSER_CONFIG));
             }
         }
         return resource;
@@ -48,14 +46,13 @@ public class OrcaleV1ConfigImpl extends SQLConfigImpl {
 
     @Override
     protected <T> T toInstance(Map<String, Object> resource, Class<T> modelClass) {
-        ParserConfig.getGlobalInstance().setAutoTypeSupport(true);
         if (resource == null) {
             return null;
         }
         Object result = resource.get("SETTING");
         String json = readClob(result);
         if (StringUtils.isNotBlank(json)) {
-            return JSON.parseObject(json, modelClass);
+            return JSON.parseObject(json, modelClass, JSON_PARSER_CONFIG);
         }
         return null;
     }
@@ -64,9 +61,8 @@ public class OrcaleV1ConfigImpl extends SQLConfigImpl {
     private String readClob(Object clob) {
         StringBuilder json = new StringBuilder();
         if (clob instanceof CLOB) {
-            try {
-                Reader characterStream = ((CLOB) clob).getCharacterStream();
-                BufferedReader br = new BufferedReader(characterStream);
+            try (Reader characterStream = ((CLOB) clob).getCharacterStream();
+                    BufferedReader br = new BufferedReader(characterStream)) {
                 String line = br.readLine();
                 while (line != null) {
                     json.append(line);

@@ -1,7 +1,6 @@
 package com.torrerio.server.config.impl;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.ParserConfig;
 import com.torrerio.server.config.ConfigWriter;
 import com.torrerio.server.config.ServiceStorageInfo;
 import com.torrerio.services.components.spi.InvalidConfigException;
@@ -38,12 +37,11 @@ public class PostGisV1ConfigImpl extends SQLConfigImpl {
 
     @Override
     protected <T> List<T> toInstances(List<Map<String, Object>> resources, Class<T> modelClass) {
-        ParserConfig.getGlobalInstance().setAutoTypeSupport(true);
         List<T> resource = new ArrayList<>();
         for (Map<String, Object> map : resources) {
             Object json = map.get("setting");
             if (json instanceof String) {
-                resource.add(JSON.parseObject((String) json, modelClass));
+                resource.add(JSON.parseObject((String) json, modelClass, JSON_PARSER_CONFIG));
             }
         }
         return resource;
@@ -51,13 +49,12 @@ public class PostGisV1ConfigImpl extends SQLConfigImpl {
 
     @Override
     protected <T> T toInstance(Map<String, Object> resource, Class<T> modelClass) {
-        ParserConfig.getGlobalInstance().setAutoTypeSupport(true);
         if (resource == null) {
             return null;
         }
         Object json = resource.get("setting");
         if (json instanceof String) {
-            return JSON.parseObject((String) json, modelClass);
+            return JSON.parseObject((String) json, modelClass, JSON_PARSER_CONFIG);
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package com.torrerio.server.config.impl;
 
+import com.alibaba.fastjson.parser.ParserConfig;
 import com.google.common.collect.Lists;
 import com.torrerio.server.common.DatabaseContextManager;
 import com.torrerio.server.common.ServiceConfigQuery;
@@ -85,6 +86,13 @@ public abstract class SQLConfigImpl implements ServiceConfigQuery, Config, Dispo
 
     private static final String nameKey = "name";
 
+    // 设置以带 @type 的 JSON 存储：读取时只接受本产品的类型，不打开全局的 autoType
+    protected static final ParserConfig JSON_PARSER_CONFIG = new ParserConfig();
+
+    static {
+        JSON_PARSER_CONFIG.addAccept("com.torrerio.");
+    }
+
     protected Config config;
 
     protected SQLConfigWriter writer;
@@ -134,6 +142,7 @@ public abstract class SQLConfigImpl implements ServiceConfigQuery, Config, Dispo
         try {
             loadSettings(serviceStorageInfo);
         } catch (ClassNotFoundException | InvalidConfigException | IOException | SQLException e) {
+            locLogger.warn(e.getMessage());
             available = false;
         }
     }

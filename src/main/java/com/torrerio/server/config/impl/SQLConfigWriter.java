@@ -84,6 +84,8 @@ public abstract class SQLConfigWriter implements ConfigWriter, Disposable {
 
     private static final String TYPE_KEY = "type";
     private static final String NAME_KEY = "name";
+    // 更新时按原名称查找，可同时改名
+    private static final String OLD_NAME_KEY = "oldName";
     private static final String ENABLED_KEY = "enabled";
     private static final String SETTING_KEY = "setting";
     private static final String TIMESTAMP_KEY = "timestamp";
@@ -365,6 +367,7 @@ public abstract class SQLConfigWriter implements ConfigWriter, Disposable {
             locLogger.debug(message.getMessage(ServerConfigResource.UPDATE_PROVIDERSETTING, providerSetting.name));
             Map<String, String> params = getSettingStorageMap(providerSetting, ServiceType.Provider);
             params.put(TABLE_NAME_KEY, info.tableName);
+            params.put(OLD_NAME_KEY, name);
             int affectCount = sqlSession.update("Service.updateItem", correctParameters(params));
             if (affectCount == 1) {
                 locLogger.debug(message.getMessage(ServerConfigResource.UPDATE_PROVIDERSETTING_SUCCESS,
@@ -418,6 +421,7 @@ public abstract class SQLConfigWriter implements ConfigWriter, Disposable {
             locLogger.debug(message.getMessage(ServerConfigResource.UPDATE_COMPONENTSETTING, componentSetting.name));
             Map<String, String> params = getSettingStorageMap(componentSetting, ServiceType.Component);
             params.put(TABLE_NAME_KEY, info.tableName);
+            params.put(OLD_NAME_KEY, name);
             int affectCount = sqlSession.update("Service.updateItem", correctParameters(params));
             if (affectCount == 1) {
                 locLogger.debug(message.getMessage(ServerConfigResource.UPDATE_COMPONENTSETTING_SUCCESS,
@@ -503,6 +507,7 @@ public abstract class SQLConfigWriter implements ConfigWriter, Disposable {
                     componentSettingSet.name));
             Map<String, String> params = getSettingStorageMap(componentSettingSet, ServiceType.ComponentSet);
             params.put(TABLE_NAME_KEY, info.tableName);
+            params.put(OLD_NAME_KEY, name);
             int affectCount = sqlSession.update("Service.updateItem", correctParameters(params));
             if (affectCount == 1) {
                 locLogger.debug(message.getMessage(ServerConfigResource.UPDATE_COMPONENTSETTINGSET_SUCCESS,
@@ -589,6 +594,7 @@ public abstract class SQLConfigWriter implements ConfigWriter, Disposable {
                     providerSettingSet.name));
             Map<String, String> params = getSettingStorageMap(providerSettingSet, ServiceType.ProviderSet);
             params.put(TABLE_NAME_KEY, info.tableName);
+            params.put(OLD_NAME_KEY, name);
             int affectCount = sqlSession.update("Service.updateItem", correctParameters(params));
             if (affectCount == 1) {
                 locLogger.debug(message.getMessage(ServerConfigResource.UPDATE_PROVIDERSTTINGSET_SUCCESS,
@@ -643,6 +649,7 @@ public abstract class SQLConfigWriter implements ConfigWriter, Disposable {
             locLogger.debug(message.getMessage(ServerConfigResource.UPDATE_INTERGACESETTING, interfaceSetting.name));
             Map<String, String> params = getSettingStorageMap(interfaceSetting, ServiceType.Interface);
             params.put(TABLE_NAME_KEY, info.tableName);
+            params.put(OLD_NAME_KEY, name);
             int affectCount = sqlSession.update("Service.updateItem", correctParameters(params));
             if (affectCount == 1) {
                 locLogger.debug(message.getMessage(ServerConfigResource.UPDATE_INTERGACESETTING_SUCCESS,

@@ -1188,9 +1188,8 @@ public class XMLConfigImpl implements Config {
                 String[] propertys = StringUtils.splitByWholeSeparator(meta, " ");
                 for (String pro : propertys) {
                     if (StringUtils.contains(pro, "=")) {
-                        String[] kv = StringUtils.splitByWholeSeparator(pro, "=");
-                        String k = StringUtils.trim(kv[0]);
-                        String v = StringUtils.trim(kv[1]);
+                        String k = StringUtils.trim(StringUtils.substringBefore(pro, "="));
+                        String v = StringUtils.trim(StringUtils.substringAfter(pro, "="));
                         if (k.equalsIgnoreCase("property")) {
                             oAuthMeta.property = v;
                         } else if (k.equalsIgnoreCase("content")) {

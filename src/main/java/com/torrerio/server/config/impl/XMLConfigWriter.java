@@ -15,6 +15,7 @@ import com.torrerio.server.config.ConfigListener;
 import com.torrerio.server.config.ConfigWriter;
 import com.torrerio.server.config.CustomDirectorySetting;
 import com.torrerio.server.config.DataStorageSetting;
+import com.torrerio.server.config.DefaultStyleMap;
 import com.torrerio.server.config.DistributeAnalysisSetting;
 import com.torrerio.server.config.EmailNotifierSetting;
 import com.torrerio.server.config.HarLogConfig;
@@ -40,6 +41,7 @@ import com.torrerio.server.config.IportalTileStorageSetting;
 import com.torrerio.server.config.ItemExistsException;
 import com.torrerio.server.config.ItemNotFoundException;
 import com.torrerio.server.config.LicenseSetting;
+import com.torrerio.server.config.LocalBuildinInstanceInfo;
 import com.torrerio.server.config.MQInfo;
 import com.torrerio.server.config.MessageQueueConfig;
 import com.torrerio.server.config.MetaInfo;
@@ -1285,9 +1287,20 @@ public class XMLConfigWriter implements ConfigWriter {
 
     @Deprecated
     private boolean writeMapsSettingSection(Node iportalConfigNode, IportalSetting iportalSetting) {
-        // 地图设置 IportalMapsSetting
+        // 地图设置 IportalMapsSetting：updateMapsSetting 存入文件后，把存好的节点带回本文档，免得外层保存时被旧节点覆盖
         if (iportalSetting != null && iportalSetting.mapsSetting != null) {
-            return updateMapsSetting(iportalSetting.mapsSetting);
+            if (!updateMapsSetting(iportalSetting.mapsSetting)) {
+                return false;
+            }
+            Node saved = iportalConfigNode.getOwnerDocument().importNode(XMLTool.getChildNode(
+                    parseDocument(iportalConfigFile()).getDocumentElement(), "mapsSetting"), true);
+            Node old = XMLTool.getChildNode(iportalConfigNode, "mapsSetting");
+            if (old == null) {
+                iportalConfigNode.appendChild(saved);
+            } else {
+                iportalConfigNode.replaceChild(saved, old);
+            }
+            return true;
         }
 
         return false;
@@ -1341,6 +1354,14 @@ public class XMLConfigWriter implements ConfigWriter {
             return false;
         }
         for (int i = 0; i < defaultLocalBuildinMapSetting.localBuildinInstanceInfos.length; i++) {
+            if (i >= localBuildinInstanceInfoNodes.length) {
+                // 文件中还没有节点的实例信息整个写入
+                localBuildinInstanceInfosNode.appendChild(localBuildinInstanceInfosNode.getOwnerDocument().adoptNode(
+                        XMLTransformUtils.toNode(defaultLocalBuildinMapSetting.localBuildinInstanceInfos[i],
+                                new String[] { "com.torrerio.server.config.LocalBuildinInstanceInfo" },
+                                LocalBuildinInstanceInfo.class)));
+                continue;
+            }
             Node instanceNameNode =
                     XMLTool.getChildNode(localBuildinInstanceInfoNodes[i], "instanceName");
             if (instanceNameNode == null) {
@@ -1359,8 +1380,13 @@ public class XMLConfigWriter implements ConfigWriter {
                     .valueOf(defaultLocalBuildinMapSetting.localBuildinInstanceInfos[i].instanceName));
 
             for (int j = 0; j < defaultLocalBuildinMapSetting.localBuildinInstanceInfos[i].mapNames.length; j++) {
-                stringNodes[j].setTextContent(String
+                Node stringNode = j < stringNodes.length ? stringNodes[j]
+                        : mapNamesNode.appendChild(mapNamesNode.getOwnerDocument().createElement("string"));
+                stringNode.setTextContent(String
                         .valueOf(defaultLocalBuildinMapSetting.localBuildinInstanceInfos[i].mapNames[j]));
+            }
+            for (int j = defaultLocalBuildinMapSetting.localBuildinInstanceInfos[i].mapNames.length; j < stringNodes.length; j++) {
+                mapNamesNode.removeChild(stringNodes[j]);
             }
             Node autoRegistDefaultStyleMapNode =
                     XMLTool.getChildNode(localBuildinInstanceInfoNodes[i], "autoRegistDefaultStyleMap");
@@ -1381,6 +1407,12 @@ public class XMLConfigWriter implements ConfigWriter {
                 return false;
             }
             for (int j = 0; j < defaultLocalBuildinMapSetting.localBuildinInstanceInfos[i].defaultStyleMaps.length; j++) {
+                if (j >= defaultStyleMapNodes.length) {
+                    defaultStyleMapsNode.appendChild(defaultStyleMapsNode.getOwnerDocument().adoptNode(
+                            XMLTransformUtils.toNode(defaultLocalBuildinMapSetting.localBuildinInstanceInfos[i].defaultStyleMaps[j],
+                                    new String[] { "com.torrerio.server.config.DefaultStyleMap" }, DefaultStyleMap.class)));
+                    continue;
+                }
                 Node basicMapNameNode = XMLTool.getChildNode(defaultStyleMapNodes[j], "basicMapName");
                 if (basicMapNameNode == null) {
                     return false;
@@ -1402,6 +1434,12 @@ public class XMLConfigWriter implements ConfigWriter {
                         .valueOf(defaultLocalBuildinMapSetting.localBuildinInstanceInfos[i].defaultStyleMaps[j].mapCartoCSS));
 
             }
+            for (int j = defaultLocalBuildinMapSetting.localBuildinInstanceInfos[i].defaultStyleMaps.length; j < defaultStyleMapNodes.length; j++) {
+                defaultStyleMapsNode.removeChild(defaultStyleMapNodes[j]);
+            }
+        }
+        for (int i = defaultLocalBuildinMapSetting.localBuildinInstanceInfos.length; i < localBuildinInstanceInfoNodes.length; i++) {
+            localBuildinInstanceInfosNode.removeChild(localBuildinInstanceInfoNodes[i]);
         }
 
         return true;
@@ -1627,7 +1665,7 @@ public class XMLConfigWriter implements ConfigWriter {
 
             NodeList nodeList = monitorURLsNode.getChildNodes();
             if(nodeList != null) {
-                for (int i = 0; i < nodeList.getLength(); i++) {
+                for (int i = nodeList.getLength() - 1; i >= 0; i--) {
                     Node node = nodeList.item(i);
                     if(node != null && node.getNodeType() == Node.ELEMENT_NODE){
                         monitorURLsNode.removeChild(node);
@@ -2433,7 +2471,8 @@ public class XMLConfigWriter implements ConfigWriter {
     private boolean writeInstanceNode(String action, Document document, Node instancesNode, String id,
             InstanceInfo instanceInfo) throws DOMException, ItemExistsException, ItemNotFoundException {
         Node instanceNode =
-                findSettingNode(instancesNode.getParentNode(), InstanceInfo.class, instanceInfo.name);
+                findSettingNode(instancesNode.getParentNode(), InstanceInfo.class,
+                        action.equals(updateAction) ? id : instanceInfo.name);
         if (action.equals(createAction)) {
             if (instanceNode != null) {
                 throw new ItemExistsException(resourceManager.getMessage(

@@ -41,6 +41,11 @@ class KMLStyleWriterTest {
         assertEquals("ff00ffff", styles.get(1).lineStyle.color);
         assertFalse(ConfigFolder.read(dir, "styles.xml").contains("\n\n"));
 
+        // 再次保存或修改 style 不丢它的数据集关系
+        writer.addStyle(style("red", true, "ff0000ff"));
+        writer.update(style("red", true, "ff0000aa"));
+        assertArrayEquals(new String[] { "World@map", "China@map" }, new KMLStyleReader(path).listAll().get(1).relatedDatasets);
+
         writer.updateRelation("red", Arrays.asList("Lake@map"));
         assertEquals(Arrays.asList("Lake@map"), new KMLStyleReader(path).getRelations().get("red"));
         writer.remove(style("red", true, null));

@@ -2,6 +2,7 @@ package com.torrerio.server.config.impl;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.alibaba.fastjson.parser.ParserConfig;
 import com.torrerio.server.config.ComponentSetting;
 import com.torrerio.server.config.ComponentSettingSet;
 import com.torrerio.server.config.Config;
@@ -131,6 +132,49 @@ class PostGisV1ConfigImplTest {
 				&& config.listInterfaceSettings().isEmpty());
 		// 已删除的再删：没有行受影响
 		assertFalse(writer.removeProviderSetting("p1"));
+	}
+
+	@Test
+	void updateFindsTheRowUnderTheGivenNameAndRenamesIt() throws Exception {
+		Config config = open(folder(url));
+		ConfigWriter writer = config.getWriter();
+		ProviderSetting p = new ProviderSetting("p1", "com.example.P");
+		ProviderSettingSet ps = new ProviderSettingSet();
+		ps.name = "ps1";
+		ComponentSetting c = new ComponentSetting();
+		c.name = "c1";
+		ComponentSettingSet cs = new ComponentSettingSet();
+		cs.name = "cs1";
+		InterfaceSetting i = new InterfaceSetting();
+		i.name = "i1";
+		assertTrue(writer.addProviderSetting(p) && writer.addProviderSettingSet(ps) && writer.addComponentSetting(c)
+				&& writer.addComponentSettingSet(cs) && writer.addInterfaceSetting(i));
+
+		p.name = "p2";
+		ps.name = "ps2";
+		c.name = "c2";
+		cs.name = "cs2";
+		i.name = "i2";
+		writer.updateProviderSetting("p1", p);
+		writer.updateProviderSettingSet("ps1", ps);
+		writer.updateComponentSetting("c1", c);
+		writer.updateComponentSettingSet("cs1", cs);
+		writer.updateInterfaceSetting("i1", i);
+		assertEquals(Set.of("Provider/p2", "ProviderSet/ps2", "Component/c2", "ComponentSet/cs2", "Interface/i2"),
+				column("SELECT type || '/' || name FROM " + schema + ".iserver_v1_services"));
+		config.reload();
+		assertEquals("com.example.P", config.getProviderSetting("p2").type);
+	}
+
+	@Test
+	void readingSettingsLeavesFastjsonAutoTypeOff() throws Exception {
+		Config config = open(folder(url));
+		// 设置里本产品的类型照常读出
+		ProviderSetting p = new ProviderSetting("p1", "com.example.P", connInfo(url));
+		assertTrue(config.getWriter().addProviderSetting(p));
+		config.reload();
+		assertEquals(p, config.getProviderSetting("p1"));
+		assertFalse(ParserConfig.getGlobalInstance().isAutoTypeSupport());
 	}
 
 	@Test

@@ -65,6 +65,56 @@ class XMLConfigWriterIportalTest {
     }
 
     @Test
+    void portalSettingUpdateKeepsTheMapsSetting() throws Exception {
+        ConfigWriter writer = ConfigFactory.newInstance(ConfigFolder.create(dir, "iportal.xml", "<IportalConfig>"
+                + "<dataSourceConnectionPoolInfo/>"
+                + "<serviceCheckSetting><singleCheckInterval>1</singleCheckInterval><batchCheckInterval>2</batchCheckInterval></serviceCheckSetting>"
+                + "<registerSetting><allowRegister>true</allowRegister></registerSetting>"
+                + "<serviceAuditSetting><allowServiceAudit>false</allowServiceAudit></serviceAuditSetting>"
+                + "<mapsSetting><showBatchAddMaps>true</showBatchAddMaps><allowMapAudit>false</allowMapAudit></mapsSetting>"
+                + "<customDirectorySetting><allowCustomDirectory>false</allowCustomDirectory></customDirectorySetting>"
+                + "<defaultInternetBuildinMapSetting><defaultInternetMap>TIANDITU</defaultInternetMap></defaultInternetBuildinMapSetting>"
+                + "<departmentSetting><enable>false</enable></departmentSetting></IportalConfig>").getPath()).getWriter();
+        IportalSetting setting = readIportal();
+        setting.mapsSetting.allowMapAudit = true;
+        setting.mapsSetting.auditedAttributes = "title";
+        setting.departmentSetting.enable = true;
+        assertTrue(writer.updateIportalSetting(setting));
+        IportalSetting read = readIportal();
+        assertEquals(setting.mapsSetting, read.mapsSetting);
+        assertTrue(read.departmentSetting.enable);
+    }
+
+    @Test
+    void localBuildinMapUpdateAddsAndDropsEntries() throws Exception {
+        ConfigWriter writer = ConfigFactory.newInstance(ConfigFolder.create(dir, "iportal.xml", "<IportalConfig>"
+                + "<defaultLocalBuildinMapSetting><autoRegistLocalBuildinMap>false</autoRegistLocalBuildinMap><localBuildinInstanceInfos>"
+                + "<com.torrerio.server.config.LocalBuildinInstanceInfo><instanceName>map-world/rest</instanceName>"
+                + "<mapNames><string>World</string></mapNames><autoRegistDefaultStyleMap>false</autoRegistDefaultStyleMap>"
+                + "<defaultStyleMaps><com.torrerio.server.config.DefaultStyleMap><basicMapName>World</basicMapName>"
+                + "<mapName>World-dark</mapName><mapCartoCSS>#a{}</mapCartoCSS></com.torrerio.server.config.DefaultStyleMap>"
+                + "</defaultStyleMaps></com.torrerio.server.config.LocalBuildinInstanceInfo>"
+                + "</localBuildinInstanceInfos></defaultLocalBuildinMapSetting></IportalConfig>").getPath()).getWriter();
+        IportalDefaultLocalBuildinMapSetting setting = readIportal().defaultLocalBuildinMapSetting;
+        LocalBuildinInstanceInfo world = setting.localBuildinInstanceInfos[0];
+        world.mapNames = new String[] { "World", "China" };
+        DefaultStyleMap light = new DefaultStyleMap(world.defaultStyleMaps[0]);
+        light.mapName = "World-light";
+        world.defaultStyleMaps = new DefaultStyleMap[] { world.defaultStyleMaps[0], light };
+        LocalBuildinInstanceInfo china = new LocalBuildinInstanceInfo(world);
+        china.instanceName = "map-china/rest";
+        setting.localBuildinInstanceInfos = new LocalBuildinInstanceInfo[] { world, china };
+        assertTrue(writer.updateDefaultLocalBuildinMapSetting(setting));
+        assertEquals(setting, readIportal().defaultLocalBuildinMapSetting);
+
+        world.mapNames = new String[] { "China" };
+        world.defaultStyleMaps = new DefaultStyleMap[] { light };
+        setting.localBuildinInstanceInfos = new LocalBuildinInstanceInfo[] { world };
+        assertTrue(writer.updateDefaultLocalBuildinMapSetting(setting));
+        assertEquals(setting, readIportal().defaultLocalBuildinMapSetting);
+    }
+
+    @Test
     void writesMonitorSenderNodesAndAlarms() throws Exception {
         // iportal-monitor.xml 不存在：写入时新建
         ConfigWriter writer = ConfigFactory.newInstance(ConfigFolder.create(dir).getPath()).getWriter();

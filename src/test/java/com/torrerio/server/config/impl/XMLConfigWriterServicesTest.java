@@ -115,8 +115,16 @@ class XMLConfigWriterServicesTest {
         info.authorizeSetting.permittedRoles = new String[] { "admin" };
         assertTrue(writer.updateInstanceInfo("map-c1/rest", info));
         assertArrayEquals(new String[] { "admin" }, findInstance(config, "map-c1/rest").authorizeSetting.permittedRoles);
-        assertTrue(writer.removeInstanceInfo("map-c1/rest"));
+        info.enabled = false;
+        assertTrue(writer.updateInstanceInfo("map-c1/rest", info));
+        assertFalse(findInstance(config, "map-c1/rest").enabled);
+        // 改名：按给出的原名称找到实例
+        info.name = "map-c1/rest2";
+        assertTrue(writer.updateInstanceInfo("map-c1/rest", info));
         assertNull(findInstance(config, "map-c1/rest"));
+        assertEquals("c1", findInstance(config, "map-c1/rest2").componentName);
+        assertTrue(writer.removeInstanceInfo("map-c1/rest2"));
+        assertNull(findInstance(config, "map-c1/rest2"));
     }
 
     private static InstanceInfo findInstance(Config config, String name) {

@@ -107,6 +107,18 @@ class XMLConfigWriterSystemTest {
     }
 
     @Test
+    void harLogUpdateReplacesEveryMonitorUrl() throws Exception {
+        ConfigFolder.write(dir, "iserver-system.xml", ConfigFolder.SYSTEM.replace("</server>", "<harLog><monitorURLs>"
+                + "<monitorURL>/a</monitorURL><monitorURL>/b</monitorURL><monitorURL>/c</monitorURL></monitorURLs></harLog></server>"));
+        Config config = ConfigFactory.newInstance(dir.getPath());
+        HarLogConfig har = new HarLogConfig();
+        har.enabled = true;
+        har.monitorURLs = new String[] { "/d" };
+        assertTrue(config.getWriter().updateHarLogConfig(har));
+        assertArrayEquals(new String[] { "/d" }, config.getHarLogConfig().monitorURLs);
+    }
+
+    @Test
     void storesPasswordsEncrypted() throws Exception {
         Config config = ConfigFactory.newInstance(ConfigFolder.create(dir).getPath());
         ConfigWriter writer = config.getWriter();
