@@ -5,11 +5,13 @@ import com.torrerio.services.components.spi.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class ProxyNetworkSegmentManager implements Disposable {
+    private static final Pattern IPV4 = Pattern.compile("\\d{1,3}(\\.\\d{1,3}){3}");
     private ProxyNetworkSegmentConfig networkSegmentConfig = null;
     private ProxyNodeManager proxyNodeManager = null;
 
@@ -89,7 +91,7 @@ public class ProxyNetworkSegmentManager implements Disposable {
      * 判定某个ip是否在网段中
      */
     private static boolean isIpInSegment(String ipString, String networkSegement) {
-        if (!ipString.matches("\\d{1,3}(\\.\\d{1,3}){3}")) {
+        if (!IPV4.matcher(ipString).matches()) {
             return false;
         }
         String[] ips = ipString.split("\\.");
