@@ -86,11 +86,11 @@ public abstract class SQLConfigImpl implements ServiceConfigQuery, Config, Dispo
 
     private static final String nameKey = "name";
 
-    // 设置以带 @type 的 JSON 存储：读取时只接受本产品的类型，不打开全局的 autoType
+    // 设置以带 @type 的 JSON 存储：读取时用自己的解析配置打开 autoType（fastjson 自带的黑名单照旧生效），不打开全局的 autoType
     protected static final ParserConfig JSON_PARSER_CONFIG = new ParserConfig();
 
     static {
-        JSON_PARSER_CONFIG.addAccept("com.torrerio.");
+        JSON_PARSER_CONFIG.setAutoTypeSupport(true);
     }
 
     protected Config config;

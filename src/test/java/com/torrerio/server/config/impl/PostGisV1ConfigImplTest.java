@@ -3,6 +3,7 @@ package com.torrerio.server.config.impl;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.alibaba.fastjson.parser.ParserConfig;
+import com.example.extension.ExternalProviderConfig;
 import com.torrerio.server.config.ComponentSetting;
 import com.torrerio.server.config.ComponentSettingSet;
 import com.torrerio.server.config.Config;
@@ -175,6 +176,17 @@ class PostGisV1ConfigImplTest {
 		config.reload();
 		assertEquals(p, config.getProviderSetting("p1"));
 		assertFalse(ParserConfig.getGlobalInstance().isAutoTypeSupport());
+	}
+
+	@Test
+	void configOfAClassOutsideTheProductIsReadBack() throws Exception {
+		Config config = open(folder(url));
+		ExternalProviderConfig external = new ExternalProviderConfig();
+		external.url = "http://127.0.0.1/ext";
+		assertTrue(config.getWriter().addProviderSetting(new ProviderSetting("p1", "com.example.P", external)));
+		config.reload();
+		ExternalProviderConfig read = assertInstanceOf(ExternalProviderConfig.class, config.getProviderSetting("p1").config);
+		assertEquals(external.url, read.url);
 	}
 
 	@Test
