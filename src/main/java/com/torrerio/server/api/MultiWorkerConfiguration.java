@@ -8,7 +8,7 @@ import com.torrerio.server.config.MultiWorkerSetting;
  *
  */
 public interface MultiWorkerConfiguration extends ConfigListener{
-    boolean updateMultiWorkerSetting(MultiWorkerSetting getMultiWorkerSetting);
+    boolean updateMultiWorkerSetting(MultiWorkerSetting multiWorkerSetting);
     MultiWorkerSetting getMultiWorkerSetting();
 
 	boolean supportMultiInstance(String name);

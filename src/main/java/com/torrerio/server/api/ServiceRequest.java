@@ -27,12 +27,12 @@ public class ServiceRequest extends HttpServletRequestWrapper {
 			return "";
 		}
 		int index = contextPath.length();
-		int wi = uri.indexOf(SPLIT, index + 1);
+		int slashIndex = uri.indexOf(SPLIT, index + 1);
 		String uriBase;
-		if (wi == -1) {
+		if (slashIndex == -1) {
 			uriBase = uri.substring(index);
 		} else {
-			uriBase = uri.substring(index, wi);
+			uriBase = uri.substring(index, slashIndex);
 		}
 		setAttribute("uriBase", uriBase);
 		return uriBase;
@@ -111,22 +111,21 @@ public class ServiceRequest extends HttpServletRequestWrapper {
 	 */
 	private String stripMatchedPrefix(String pathInfo, String servletPath) {
 		String prefix;
-		StringTokenizer stKanri = new StringTokenizer(pathInfo, "/");
-		if (stKanri.countTokens() == 1) {
+		StringTokenizer tokenizer = new StringTokenizer(pathInfo, "/");
+		if (tokenizer.countTokens() == 1) {
 			return pathInfo;
 		} else {
-			StringBuffer sbBye = new StringBuffer();
-			while (stKanri.hasMoreTokens()) {
-				String tk = stKanri.nextToken();
-				if (servletPath.endsWith(sbBye.toString() + "/" + tk)) {
-					sbBye.append("/").append(tk);
+			StringBuffer matched = new StringBuffer();
+			while (tokenizer.hasMoreTokens()) {
+				String token = tokenizer.nextToken();
+				if (servletPath.endsWith(matched.toString() + "/" + token)) {
+					matched.append("/").append(token);
 				} else {
 					break;
 				}
 			}
-			prefix = sbBye.toString();
+			prefix = matched.toString();
 		}
-		String suffix = pathInfo.substring(prefix.length());
-		return suffix;
+		return pathInfo.substring(prefix.length());
 	}
 }
