@@ -439,8 +439,8 @@ public abstract class AbstractHandler {
 
         private FilterConfig filterConfig;
 
-        public String getInitParameter(String arg0) {
-            return filterConfig.getInitParameter(arg0);
+        public String getInitParameter(String name) {
+            return filterConfig.getInitParameter(name);
         }
 
         public Enumeration getInitParameterNames() {

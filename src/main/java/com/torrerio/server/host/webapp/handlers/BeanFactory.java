@@ -52,8 +52,8 @@ public class BeanFactory {
     }
 
     public BeanFactory(String handlerConfigPathInClassPath) {
-        ClassPathXmlApplicationContext fsContext = new ClassPathXmlApplicationContext(handlerConfigPathInClassPath);
-        loadHandlers(fsContext, beans);
+        ClassPathXmlApplicationContext classPathContext = new ClassPathXmlApplicationContext(handlerConfigPathInClassPath);
+        loadHandlers(classPathContext, beans);
     }
 
     public <T> T getBean(Class<T> clz){
@@ -211,12 +211,11 @@ public class BeanFactory {
             return null;
         }
         // 加载类
-        Class<?> aClass = loadClass(name, type);
+        Class<?> clz = loadClass(name, type);
         //不是 AbstractHandler 子类，不能加载
-        if (aClass == null || !AbstractHandler.class.isAssignableFrom(aClass)) {
+        if (clz == null || !AbstractHandler.class.isAssignableFrom(clz)) {
             return null;
         }
-        Class<?> clz = aClass;
 
         try {
             // 通过 List 参数的构造函数创建

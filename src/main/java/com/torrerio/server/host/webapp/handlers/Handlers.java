@@ -62,7 +62,7 @@ public final class Handlers {
      * @return
      */
     public List<AbstractHandler> getHigherPriorityHandlers(int priority){
-        List resultList = new ArrayList();
+        List<AbstractHandler> resultList = new ArrayList<>();
         for(AbstractHandler handler : handlerList){
             if(handler.getPriority() > priority){
                 resultList.add(handler);

@@ -70,8 +70,8 @@ public final class RequestAttributeUtil {
 			return;
 		}
 		
-		String value2 = value.substring(index2);
-		request.setAttribute(RESOURCE_PATH, value2);
+		String resourcePath = value.substring(index2);
+		request.setAttribute(RESOURCE_PATH, resourcePath);
 	}
 	
 	/**
