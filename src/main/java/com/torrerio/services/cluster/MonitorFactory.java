@@ -9,8 +9,7 @@ public class MonitorFactory {
     public static synchronized Monitor getInstance() {
         if (instance == null) {
             ClusterBeanFactory fact = new ClusterBeanFactory(beanConfigPath);
-            Monitor inst = fact.getBean(Monitor.class);
-            instance = inst;
+            instance = fact.getBean(Monitor.class);
         }
 
         return instance;

@@ -17,9 +17,6 @@ public class SparkWorkerReportSettingListener implements ReporterSettingsListene
 
     @Override
     public void onReportSettingsUpdated(List<String> oldReporters, List<String> newReporters, List<ReporterSetting> settings) {
-        Lists.newArrayList();
-        Lists.newArrayList();
-
         List<String> oldOnlyAddresses = collectRemovedAddresses(oldReporters, newReporters, settings);
         List<String> newOnlyAddresses = enabledSparkAddresses(settings);
 
