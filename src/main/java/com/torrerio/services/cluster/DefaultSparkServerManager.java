@@ -99,7 +99,7 @@ public class DefaultSparkServerManager // NOSONAR
         if (serverSetting.enabled) {
             SparkServerSetting tmpSetting = normalizeSetting(serverSetting);
             if(serverSetting.otherSparkEnabled){
-                tmpSetting.sparkHome = "../../support/spark";
+                tmpSetting.sparkHome = SparkServerSetting.DEFAULT_SPARKPATH;
                 disposeServers(false);
                 enableServer(tmpSetting, persistentConfig);
             }else{
@@ -202,7 +202,7 @@ public class DefaultSparkServerManager // NOSONAR
 
     private SparkServerSetting normalizeSetting(SparkServerSetting serverSetting) {
         SparkServerSetting settingCopy = new SparkServerSetting(serverSetting);
-        settingCopy.sparkHome = StringUtils.isEmpty(serverSetting.sparkHome)?"../../support/spark":serverSetting.sparkHome;
+        settingCopy.sparkHome = StringUtils.isEmpty(serverSetting.sparkHome)?SparkServerSetting.DEFAULT_SPARKPATH:serverSetting.sparkHome;
         if (serverSetting.clusterManagerType != null && ! serverSetting.clusterManagerType.equals(ClusterManagerType.Standalone)) {
             if (serverSetting.clusterManagerType.equals(ClusterManagerType.YARN)) {
                 settingCopy.masterAddress = yarnMasterAddress;
@@ -216,7 +216,7 @@ public class DefaultSparkServerManager // NOSONAR
     // spark动态分配master端口
     private String defaultMasterAddress() {
         int freePort = findFreePort();
-        return "spark://localhost:" + String.valueOf(freePort);
+        return "spark://localhost:" + freePort;
     }
 
     private int findFreePort() {

@@ -149,7 +149,7 @@ public class DefaultSparkWorkerServer extends AtomicInitializer<DefaultSparkWork
 			String json = fetchMasterAddressJson(masterUrl);
 			SparkMasterAddressInfo info = null;
 			try {
-				info = (SparkMasterAddressInfo) JsonConverter.parseJson(json, SparkMasterAddressInfo.class);
+				info = JsonConverter.parseJson(json, SparkMasterAddressInfo.class);
 			} catch (JSONException e) {
 				info = null;
 			}
@@ -295,7 +295,7 @@ public class DefaultSparkWorkerServer extends AtomicInitializer<DefaultSparkWork
 			String json = fetchMasterAddressJson(masterUrl);
 			SparkMasterAddressInfo info = null;
 			try {
-				info = (SparkMasterAddressInfo) JsonConverter.parseJson(json, SparkMasterAddressInfo.class);
+				info = JsonConverter.parseJson(json, SparkMasterAddressInfo.class);
 			} catch (JSONException e) {
 				logger.debug(resourceManager.getMessage(
 						ServerCommonResource.SparkWorkerServer_StartSparkWorkerTask_connectFailed,
