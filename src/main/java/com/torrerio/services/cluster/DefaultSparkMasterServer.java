@@ -172,10 +172,9 @@ public class DefaultSparkMasterServer implements SparkMasterServer {
 				IllegalArgumentException, InvocationTargetException, InstantiationException {
 			Class<?> masterClassType = loadClass(masterClassName);
 			Class<?> sparkConfClassType = loadClass(sparkConfClassName);
-			Object masterInstance = masterClassType.getMethod(startRpcEnvMethodName, String.class, int.class, int.class,
+			return masterClassType.getMethod(startRpcEnvMethodName, String.class, int.class, int.class,
 					sparkConfClassType).invoke(null, "0.0.0.0", masterPort, masterWebUiPort,
 							sparkConfClassType.newInstance());
-			return masterInstance;
 		}
 
 		private void shutdownRpcEnv() throws ClassNotFoundException, NoSuchMethodException, SecurityException,

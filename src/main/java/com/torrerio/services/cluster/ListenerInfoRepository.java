@@ -52,9 +52,7 @@ public class ListenerInfoRepository {
         Node newlistener = XMLTransformUtils.toNode(listener, new String[]{"listener"}, new Class[]{listener.getClass()});
         XMLTransformUtils.toString(newlistener);
         listeners.appendChild(document.adoptNode(newlistener));
-        boolean flag = save(document);
-
-        return flag;
+        return save(document);
     }
 
     public boolean update(String name, ListenerInfo listener) {

@@ -118,7 +118,6 @@ public class ServiceInfo implements Serializable {
 
         if (serviceInfo.historicalCounts != null) {
             int length = serviceInfo.historicalCounts.length;
-            this.historicalCounts = new int[length];
             this.historicalCounts = Arrays.copyOf(serviceInfo.historicalCounts, length);
         }
 
