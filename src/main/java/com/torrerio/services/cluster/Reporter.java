@@ -16,21 +16,15 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Filter;
 import java.util.logging.LogRecord;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
 
@@ -108,9 +102,9 @@ public class Reporter {
         private SSLSocketFactory socketFactory = null;
 
         InnerReporter(String address) {
-            int timout = 30000;
-            client.property("jersey.config.client.connectTimeout", timout);
-            client.property("jersey.config.client.readTimeout", timout);
+            int timeout = 30000;
+            client.property("jersey.config.client.connectTimeout", timeout);
+            client.property("jersey.config.client.readTimeout", timeout);
             // 获取监控地址
             this.address = address;
 
@@ -199,10 +193,9 @@ public class Reporter {
                 URL destUrl = new URL(url);
                 urlConn = (HttpURLConnection) destUrl.openConnection();
                 if (urlConn instanceof HttpsURLConnection ) {
-                    SSLSocketFactory sf = trustAllSocketFactory();
+                    SSLSocketFactory sf = sslSocketFactory();
                     if (sf!=null) {
-                        HttpsURLConnection httpsConn = ((HttpsURLConnection) urlConn);
-                        urlConn = httpsConn;
+                        HttpsURLConnection httpsConn = (HttpsURLConnection) urlConn;
                         httpsConn.setSSLSocketFactory(sf);
                     }
                 }
@@ -242,12 +235,12 @@ public class Reporter {
             }
             return result;
         }
-        private SSLSocketFactory trustAllSocketFactory(){
+        private SSLSocketFactory sslSocketFactory(){
             if (this.socketFactory == null) {
                 // Build an SSL context with the platform's default trust managers
                 try {
                     SSLContext sc = SSLContext.getInstance("SSL", "SunJSSE");
-                    sc.init(null, null, new java.security.SecureRandom());
+                    sc.init(null, null, new SecureRandom());
                     this.socketFactory = sc.getSocketFactory();
                 } catch (Exception e) {
                     logger.warn(e.getMessage());
