@@ -103,11 +103,11 @@ public class DefaultSparkMasterMonitor implements SparkMasterMonitor, Disposable
 		} else {
 			this.threadPoolFactory = Executors::newScheduledThreadPool;
 		}
-		MasterAlivedCheckerFactory tfactory = null;
+		MasterAlivedCheckerFactory masterAlivedFac = null;
 		if (!masterAlivedFactory.isPresent()) {
-			tfactory = masterAddress -> new MasterAlivedChecker(masterAddress);
+			masterAlivedFac = masterAddress -> new MasterAlivedChecker(masterAddress);
 		} else {
-			tfactory = masterAlivedFactory.get();
+			masterAlivedFac = masterAlivedFactory.get();
 		}
 
 		WorkersAlivedCheckerFactory workersAlivedFac = null;
@@ -123,12 +123,12 @@ public class DefaultSparkMasterMonitor implements SparkMasterMonitor, Disposable
 				restartFactory = masterRestartFactory.get();
 
 			} else {
-				restartFactory = iServerClusterAddress1 -> new MasterRestartChecker(iServerClusterAddress1);
+				restartFactory = clusterAddress -> new MasterRestartChecker(clusterAddress);
 			}
 			masterRestartChecker = restartFactory.newMasterRestartChecker(this.clusterAddress);
 		}
 
-		masterAlivedChecker = tfactory.newMasterAlivedChecker(this.sparkMasterAddress);
+		masterAlivedChecker = masterAlivedFac.newMasterAlivedChecker(this.sparkMasterAddress);
 		workersAlivedChecker = workersAlivedFac.newWorkersAlivedChecker(this.sparkMasterAddress, this.masterWebUIPort);
 	}
 

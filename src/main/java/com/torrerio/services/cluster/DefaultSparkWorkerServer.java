@@ -317,7 +317,7 @@ public class DefaultSparkWorkerServer extends AtomicInitializer<DefaultSparkWork
 			});
 			future.get();
 			this.doStartWorkerService(sparkMasterAddress);
-		} catch (InterruptedException | ExecutionException e1) {
+		} catch (InterruptedException | ExecutionException e) {
 			logger.warn(resourceManager.getMessage(
 					ServerCommonResource.SparkWorkerServer_StartSparkWorkerTask_connectFailed,
 					new Object[] { clusterAddress }));

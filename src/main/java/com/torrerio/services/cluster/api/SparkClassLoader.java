@@ -37,10 +37,10 @@ public class SparkClassLoader extends URLClassLoader
         Class<?> c = null;
         try
         {
-            Class<?> c1 = findLoadedSparkClass(name);
-            if (c1 != null)
+            Class<?> loaded = findLoadedSparkClass(name);
+            if (loaded != null)
             {
-                return c1;
+                return loaded;
             }
             else
             {
@@ -187,13 +187,13 @@ public class SparkClassLoader extends URLClassLoader
         @Override
         public URL[] findJarUrls(String sparkHome)
         {
-            String s = sparkHome + File.separator + "jars";
-            File file = new File(s);
-            String[] ss = ArrayUtils.nullToEmpty(file.list(new SuffixFileFilter(suffix)));
-            URL[] urls = new URL[ss.length];
+            String jarsPath = sparkHome + File.separator + "jars";
+            File file = new File(jarsPath);
+            String[] jarNames = ArrayUtils.nullToEmpty(file.list(new SuffixFileFilter(suffix)));
+            URL[] urls = new URL[jarNames.length];
             for (int i = 0; i < urls.length; i++)
             {
-                urls[i] = toURL(file, ss[i]);
+                urls[i] = toURL(file, jarNames[i]);
             }
             return urls;
         }
@@ -207,9 +207,9 @@ public class SparkClassLoader extends URLClassLoader
         @Override
         public URL[] findJarUrls(String sparkHome)
         {
-            String s = sparkHome + File.separator + "lib";
-            File file = new File(s);
-            String[] ss = ArrayUtils.nullToEmpty(file.list(new AndFileFilter(new SuffixFileFilter(suffix), new AbstractFileFilter()
+            String libPath = sparkHome + File.separator + "lib";
+            File file = new File(libPath);
+            String[] jarNames = ArrayUtils.nullToEmpty(file.list(new AndFileFilter(new SuffixFileFilter(suffix), new AbstractFileFilter()
             {
                 @Override
                 public boolean accept(File file)
@@ -223,10 +223,10 @@ public class SparkClassLoader extends URLClassLoader
                     return name.toLowerCase().startsWith("spark-assembly");
                 }
             })));
-            URL[] urls = new URL[ss.length];
+            URL[] urls = new URL[jarNames.length];
             for (int i = 0; i < urls.length; i++)
             {
-                urls[i] = toURL(file, ss[i]);
+                urls[i] = toURL(file, jarNames[i]);
             }
             return urls;
         }
