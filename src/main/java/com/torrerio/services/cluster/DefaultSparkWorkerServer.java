@@ -149,7 +149,7 @@ public class DefaultSparkWorkerServer extends AtomicInitializer<DefaultSparkWork
 			String json = fetchMasterAddressJson(masterUrl);
 			SparkMasterAddressInfo info = null;
 			try {
-				info = (SparkMasterAddressInfo) JsonConverter.parseJson(json, SparkMasterAddressInfo.class);
+				info = JsonConverter.parseJson(json, SparkMasterAddressInfo.class);
 			} catch (JSONException e) {
 				info = null;
 			}
@@ -295,7 +295,7 @@ public class DefaultSparkWorkerServer extends AtomicInitializer<DefaultSparkWork
 			String json = fetchMasterAddressJson(masterUrl);
 			SparkMasterAddressInfo info = null;
 			try {
-				info = (SparkMasterAddressInfo) JsonConverter.parseJson(json, SparkMasterAddressInfo.class);
+				info = JsonConverter.parseJson(json, SparkMasterAddressInfo.class);
 			} catch (JSONException e) {
 				logger.debug(resourceManager.getMessage(
 						ServerCommonResource.SparkWorkerServer_StartSparkWorkerTask_connectFailed,
@@ -317,7 +317,7 @@ public class DefaultSparkWorkerServer extends AtomicInitializer<DefaultSparkWork
 			});
 			future.get();
 			this.doStartWorkerService(sparkMasterAddress);
-		} catch (InterruptedException | ExecutionException e1) {
+		} catch (InterruptedException | ExecutionException e) {
 			logger.warn(resourceManager.getMessage(
 					ServerCommonResource.SparkWorkerServer_StartSparkWorkerTask_connectFailed,
 					new Object[] { clusterAddress }));
