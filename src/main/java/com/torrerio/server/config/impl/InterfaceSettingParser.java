@@ -16,8 +16,7 @@ public class InterfaceSettingParser {
 	private static LocLogger logger = LogUtil.getLocLogger(ConfigParser.class, resources);
 	
 	public final InterfaceSetting parse(Node interfaceNode){
-		InterfaceSetting is = parseInterfaceSetting(interfaceNode);
-		return is;
+		return parseInterfaceSetting(interfaceNode);
 	}
 	
 	private  InterfaceSetting parseInterfaceSetting(Node interfaceNode){

@@ -40,7 +40,7 @@ public class KMLStyleReader {
 				Style style = (Style) XMLTransformUtils.fromNode(data, new String[] { "Style", "LineStyle", "PolyStyle", "IconStyle" }, new Class[] { Style.class, LineStyle.class, PolyStyle.class, IconStyle.class });
 				List<String> kmlRelations = relations.get(style.getId());
 				if (kmlRelations != null) {
-					style.relatedDatasets = (String[]) kmlRelations.toArray(new String[kmlRelations.size()]);
+					style.relatedDatasets = kmlRelations.toArray(new String[kmlRelations.size()]);
 				}
 				result.add(style);
 			}

@@ -27,8 +27,7 @@ public class MetaInfoParser {
 	private static final String INTERFACES_PATH = "META-INF/extensions/interfaces";
 
 	public final MetaInfo parse(Node metaInfoNode) {
-		MetaInfo metaInfo = parseMetaInfo(metaInfoNode);
-		return metaInfo;
+		return parseMetaInfo(metaInfoNode);
 	}
 
 	private MetaInfo parseMetaInfo(Node metaInfoNode) {

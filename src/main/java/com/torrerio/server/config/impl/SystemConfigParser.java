@@ -588,7 +588,7 @@ public class SystemConfigParser extends ConfigParser {
         for (int i = 0; i < nodeList.getLength(); i++) {
             Node node = nodeList.item(i);
             if (node.getNodeType() == Node.ELEMENT_NODE) {
-                this.oAuthMetas = String.valueOf((Object) XMLTransformUtils.fromNode(node, new String[] { "oAuthMeta" }, new Class[] { String.class }));
+                this.oAuthMetas = String.valueOf(XMLTransformUtils.fromNode(node, new String[] { "oAuthMeta" }, new Class[] { String.class }));
                 break;
             }
         }

@@ -212,9 +212,9 @@ public class XMLConfigWriter implements ConfigWriter {
     public XMLConfigWriter(String configDirectory, Config config) {
         this.configDirectory = configDirectory;
         this.config = config;
-        this.servicesFileFinder = (config).getClusterControllableSetting().enabled ? new ControllableModeServiceFilesFinder()
+        this.servicesFileFinder = config.getClusterControllableSetting().enabled ? new ControllableModeServiceFilesFinder()
                 : new DefaultServiceFilesFinder();
-        this.servicesFileName = (config).getClusterControllableSetting().enabled ? "iserver-services-controler.xml"
+        this.servicesFileName = config.getClusterControllableSetting().enabled ? "iserver-services-controler.xml"
                 : "iserver-services.xml";
     }
 
@@ -2984,8 +2984,7 @@ public class XMLConfigWriter implements ConfigWriter {
     }
 
     private Document parseMonitorDocument(File file) {
-        Document document = parseDocument(file);
-        return document;
+        return parseDocument(file);
     }
 
     private boolean writeMonitorNodeInfo(String action, MonitorNodeInfo monitorNodeInfo, String id) {
@@ -3067,12 +3066,12 @@ public class XMLConfigWriter implements ConfigWriter {
     }
 
     private Node getOrCreateDocumentRoot(Document document) {
-        Element root = (document).getDocumentElement();
+        Element root = document.getDocumentElement();
         if (root == null) {
             root = document.createElement(serverTag);
             document.appendChild(root);
         }
-        return (Node) root;
+        return root;
     }
 
     @Override
@@ -3219,10 +3218,10 @@ public class XMLConfigWriter implements ConfigWriter {
 
         rpoElement.setAttribute(classAttr, setting.impl.getCanonicalName());
 
-        Node settingNode = XMLTransformUtils.toNode(setting.setting, "config", ((Object) setting.setting).getClass());
+        Node settingNode = XMLTransformUtils.toNode(setting.setting, "config", setting.setting.getClass());
         document.adoptNode(settingNode);
         Element settingElement = (Element) settingNode;
-        settingElement.setAttribute(classAttr, ((Object) setting.setting).getClass().getCanonicalName());
+        settingElement.setAttribute(classAttr, setting.setting.getClass().getCanonicalName());
         rpoElement.appendChild(settingNode);
         return rpoElement;
     }
@@ -3232,8 +3231,7 @@ public class XMLConfigWriter implements ConfigWriter {
         lock.lock();
         try {
             checkArgumentNotNull("dataStorageSetting", dataStorageSetting);
-            boolean result = writeDataStorageNode(createAction, dataStorageSetting) && reloadConfig();
-            return result;
+            return writeDataStorageNode(createAction, dataStorageSetting) && reloadConfig();
         } finally {
             lock.unlock();
         }
@@ -3286,8 +3284,7 @@ public class XMLConfigWriter implements ConfigWriter {
         lock.lock();
         try {
             checkArgumentNotNull("IportalRSStorageSetting", iportalRSStorageSetting);
-            boolean result = writeRSStorageSetting(createAction, iportalRSStorageSetting) && reloadConfig();
-            return result;
+            return writeRSStorageSetting(createAction, iportalRSStorageSetting) && reloadConfig();
         } finally {
             lock.unlock();
         }
@@ -3344,8 +3341,7 @@ public class XMLConfigWriter implements ConfigWriter {
         lock.lock();
         try {
             checkArgumentNotNull("IportalTileStorageSetting", iportalTileStorageSetting);
-            boolean result = writeTileStorageSetting(createAction, iportalTileStorageSetting) && reloadConfig();
-            return result;
+            return writeTileStorageSetting(createAction, iportalTileStorageSetting) && reloadConfig();
         } finally {
             lock.unlock();
         }
