@@ -30,7 +30,7 @@ public class PostGisV1ConfigImpl extends SQLConfigImpl {
     @Override
     protected Map<String, String> correctParameters(Map<String, String> parameter) {
         if (StringUtils.isNotBlank(serviceStorageInfo.schemaName)) {
-            parameter.put("schemaName", serviceStorageInfo.schemaName);
+            parameter.put(SCHEMA_NAME, serviceStorageInfo.schemaName);
         }
         return parameter;
     }

@@ -20,7 +20,7 @@ public class PostGisV1ConfigWriter extends SQLConfigWriter {
     @Override
     protected Map<String, String> correctParameters(Map<String, String> parameter) {
         if (StringUtils.isNotBlank(info.schemaName)) {
-            parameter.put("schemaName", info.schemaName);
+            parameter.put(SCHEMA_NAME, info.schemaName);
         }
         return parameter;
     }
@@ -38,7 +38,7 @@ public class PostGisV1ConfigWriter extends SQLConfigWriter {
         boolean schemaNotExists = !metaTableExists(info.schemaName);
         if (schemaNotExists) {
             Map<String, String> parameter = new HashMap<>();
-            parameter.put("schemaName", info.schemaName);
+            parameter.put(SCHEMA_NAME, info.schemaName);
             sqlSession.update("Service.createSchema", parameter);
             locLogger.info(message.getMessage(ServerConfigResource.SQLConfigWriter_CREATE_SCHEMA_SUCCESS,
                     new Object[]{info.schemaName}));

@@ -761,7 +761,7 @@ public class XMLConfigWriter implements ConfigWriter {
                 membersElm = list.item(0);
             } else {
                 membersElm = document.createElement("members");
-                Node clusterElem = document.getElementsByTagName("clustering").item(0);
+                Node clusterElem = document.getElementsByTagName(clusteringTag).item(0);
                 if (clusterElem == null) {
                     return false;
                 }
@@ -885,23 +885,23 @@ public class XMLConfigWriter implements ConfigWriter {
                 if (attributes != null) {
                     if (attributes.getNamedItem(portTag) == null) {
                         if (port != -1) {
-                            webappElement.setAttribute("port", String.valueOf(port));
+                            webappElement.setAttribute(portTag, String.valueOf(port));
                             needSave = true;
                         }
                     } else {
                         int oldValue = Integer.parseInt(attributes.getNamedItem(portTag).getNodeValue());
                         if (port != -1 && port != oldValue) {
-                            webappElement.setAttribute("port", String.valueOf(port));
+                            webappElement.setAttribute(portTag, String.valueOf(port));
                             needSave = true;
                         }
                     }
-                    if (attributes.getNamedItem("cacheEnabled") == null) {
-                        webappElement.setAttribute("cacheEnabled", String.valueOf(cacheEnabled));
+                    if (attributes.getNamedItem(cacheEnabledTag) == null) {
+                        webappElement.setAttribute(cacheEnabledTag, String.valueOf(cacheEnabled));
                         needSave = true;
                     } else {
-                        boolean oldValue = Boolean.parseBoolean(attributes.getNamedItem("cacheEnabled").getNodeValue());
+                        boolean oldValue = Boolean.parseBoolean(attributes.getNamedItem(cacheEnabledTag).getNodeValue());
                         if (oldValue != cacheEnabled) {
-                            webappElement.setAttribute("cacheEnabled", String.valueOf(cacheEnabled));
+                            webappElement.setAttribute(cacheEnabledTag, String.valueOf(cacheEnabled));
                             needSave = true;
                         }
                     }
@@ -935,7 +935,7 @@ public class XMLConfigWriter implements ConfigWriter {
         try {
             File sysConfig = systemConfigFile();
             Document document = parseDocument(sysConfig);
-            Node manage = XMLTool.getChildNode(document.getDocumentElement(), "management");
+            Node manage = XMLTool.getChildNode(document.getDocumentElement(), managementTag);
 
             Node mobileManage = XMLTool.getChildNode(manage, "mobileAccess");
             if (mobileManage == null) {
@@ -1102,7 +1102,7 @@ public class XMLConfigWriter implements ConfigWriter {
         try {
             File sysConfig = systemConfigFile();
             Document document = parseDocument(sysConfig);
-            Node clusteringNode = document.getElementsByTagName("clustering").item(0);
+            Node clusteringNode = document.getElementsByTagName(clusteringTag).item(0);
 
             if (clusteringNode == null) {
                 return false;
@@ -2386,7 +2386,7 @@ public class XMLConfigWriter implements ConfigWriter {
             } else if (clazz.equals(InterfaceSetting.class)) {
                 result = removeNamedChild(XMLTool.getChildNode(applicationNode, interfacesTag), interfaceTag, name);
             } else if (clazz.equals(InstanceInfo.class)) {
-                if (XMLTool.getChildNode(applicationNode, "instances") == null) {
+                if (XMLTool.getChildNode(applicationNode, instancesTag) == null) {
                     applicationNode.appendChild(document.createElement(instancesTag));
                 }
                 result = removeNamedChild(XMLTool.getChildNode(applicationNode, instancesTag), instanceTag, name);
