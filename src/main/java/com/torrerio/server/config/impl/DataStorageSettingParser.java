@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
  */
 public class DataStorageSettingParser extends ConfigParser {
     private static final String ROOT_NODE_NAME = "application";
-    private boolean applicationNode = false;
+    private boolean hasApplicationNode = false;
     DataStorageSetting dataStorageSetting;
     IportalRSStorageSetting rsStorageSetting;
     IportalTileStorageSetting tileStorageSetting;
@@ -49,7 +49,7 @@ public class DataStorageSettingParser extends ConfigParser {
     }
 
     public boolean hasApplicationNode() {
-        return applicationNode;
+        return hasApplicationNode;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DataStorageSettingParser extends ConfigParser {
         if ("storage".equals(root.getNodeName())) {
             storageNode = root;
         } else if (ROOT_NODE_NAME.equals(root.getNodeName())) {
-            applicationNode = true;
+            hasApplicationNode = true;
             storageNode = XMLTool.getChildNode(root, "storage");
         }
         Object resultObj = null;

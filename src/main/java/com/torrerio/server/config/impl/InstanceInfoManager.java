@@ -181,16 +181,16 @@ public class InstanceInfoManager {
     }
 
 
-    protected void addInstanceByComponentSet(ComponentSettingSet componentSetting, String interfaceName) {
+    protected void addInstanceByComponentSet(ComponentSettingSet componentSettingSet, String interfaceName) {
         InstanceInfo instanceInfo = new InstanceInfo();
-        instanceInfo.componentSetName = componentSetting.name;
+        instanceInfo.componentSetName = componentSettingSet.name;
         instanceInfo.interfaceName = interfaceName;
         instanceInfo.enabled = true;
-        if (componentSetting.disabledInterfaceNames != null && Arrays.asList(StringUtils.split(componentSetting.disabledInterfaceNames, ',')).contains(interfaceName)) {
+        if (componentSettingSet.disabledInterfaceNames != null && Arrays.asList(StringUtils.split(componentSettingSet.disabledInterfaceNames, ',')).contains(interfaceName)) {
             instanceInfo.enabled = false;
         }
         instanceInfo.authorizeSetting = new AuthorizeSetting();
-        instanceInfo.name = componentSetting.name + "/" + interfaceName;
+        instanceInfo.name = componentSettingSet.name + "/" + interfaceName;
         addInstance(instanceInfo);
     }
 

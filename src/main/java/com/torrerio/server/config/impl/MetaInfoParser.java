@@ -66,14 +66,14 @@ public class MetaInfoParser {
 		return metaInfo;
 	}
 
-	private List<TypeDefinition> parseTypeDefinitions(Node[] componentTypeNodes, String nodeName) {
-		if (componentTypeNodes == null) {
+	private List<TypeDefinition> parseTypeDefinitions(Node[] typeNodes, String nodeName) {
+		if (typeNodes == null) {
 			return new ArrayList<TypeDefinition>();
 		}
-		int length = componentTypeNodes.length;
+		int length = typeNodes.length;
 		List<TypeDefinition> typeDefinitions = new ArrayList<TypeDefinition>();
 		for (int i = 0; i < length; i++) {
-			Node node = componentTypeNodes[i];
+			Node node = typeNodes[i];
 			if(node==null || node.getNodeType()!=Node.ELEMENT_NODE ||
 					!(((Element)node).getTagName().equals(nodeName))){
                  continue;

@@ -35,7 +35,7 @@ public class PostGisV1ConfigWriter extends SQLConfigWriter {
             return;
         }
         isAvailable = true;
-        boolean schemaNotExists = !metaTableExists(info.schemaName);
+        boolean schemaNotExists = !schemaExists(info.schemaName);
         if (schemaNotExists) {
             Map<String, String> parameter = new HashMap<>();
             parameter.put(SCHEMA_NAME, info.schemaName);
@@ -47,7 +47,7 @@ public class PostGisV1ConfigWriter extends SQLConfigWriter {
     }
 
     // Checks whether the given schema is among the schemas reported by the database.
-    private boolean metaTableExists(String schemaName) {
+    private boolean schemaExists(String schemaName) {
         try {
             List<Object> resource = sqlSession.selectList("Service.selectSchemas");
             if (resource != null && !resource.isEmpty()) {

@@ -9,17 +9,17 @@ import org.w3c.dom.Node;
 public class ProviderSettingSetWriter extends XMLNodeWriter<ProviderSettingSet> {
 
 	@Override
-	public void write(Node source, ProviderSettingSet target) {
-		if (null == source) {
+	public void write(Node node, ProviderSettingSet settingSet) {
+		if (null == node) {
             return;
         }
-		clearNode(source);
-		setAttribute(source, "name", target.name);
-		for (ProviderSetting setting : target.settings) {
-			Element element = source.getOwnerDocument().createElement("provider-reference");
+		clearNode(node);
+		setAttribute(node, "name", settingSet.name);
+		for (ProviderSetting setting : settingSet.settings) {
+			Element element = node.getOwnerDocument().createElement("provider-reference");
 			setAttribute(element, "name", setting.name);
 			setAttribute(element, "enabled", String.valueOf(setting.enabled));
-			source.appendChild(element);
+			node.appendChild(element);
 		}
 	}
 }
