@@ -172,7 +172,7 @@ public class SystemConfigParser extends ConfigParser {
 
     private String serviceLanguage = "chinese";
 
-    private static volatile boolean collisionWarned = true;
+    private static volatile boolean collisionWarningPending = true;
 
     private ServiceStorageInfo serviceStorageInfo;
 
@@ -1114,14 +1114,14 @@ public class SystemConfigParser extends ConfigParser {
     private void loadInstanceAccessDBConnectString(Document doc) {
         String instDBConnectString = null;
 
-        Node schema2Node = XMLTool.getNode(doc, new String[] { "server", "instanceAccessDB" });
-        if (schema2Node == null || StringUtils.isEmpty(schema2Node.getTextContent())) {
+        Node instanceAccessDBNode = XMLTool.getNode(doc, new String[] { "server", "instanceAccessDB" });
+        if (instanceAccessDBNode == null || StringUtils.isEmpty(instanceAccessDBNode.getTextContent())) {
             String logsDirectory = Tool.getApplicationPath("../../logs");
-            File schema2DBFile = new File(logsDirectory, "accessrecords.db");
-            instDBConnectString = "jdbc:sqlite:/" + schema2DBFile.getPath();
+            File accessRecordsDBFile = new File(logsDirectory, "accessrecords.db");
+            instDBConnectString = "jdbc:sqlite:/" + accessRecordsDBFile.getPath();
             ConfigParser.logger.debug("SystemConfigParser.loadInstanceAccessDBConnectString.node.nullOrText.null.then use default value:" + instDBConnectString);
         } else {
-            instDBConnectString = schema2Node.getTextContent();
+            instDBConnectString = instanceAccessDBNode.getTextContent();
         }
         this.instanceAccessDBConnectString = instDBConnectString;
     }
@@ -1218,16 +1218,16 @@ public class SystemConfigParser extends ConfigParser {
     }
 
     private static synchronized void warnMultiNodeRepository(Document doc) {
-        if (!collisionWarned) {
+        if (!collisionWarningPending) {
             return;
         }
         Node[] namedNodes = XMLTool.getChildNodes(doc.getDocumentElement(), NODENAME_REPOSITORY);
         if (namedNodes.length <= 1) {
             return;
         }
-        if (collisionWarned) {
+        if (collisionWarningPending) {
             ConfigParser.logger.warn(resources.getMessage(ServerConfigResource.MULTINODECOLLISION_REPOSITORY_WARN));
-            collisionWarned = false;
+            collisionWarningPending = false;
         }
     }
 
@@ -1258,7 +1258,7 @@ public class SystemConfigParser extends ConfigParser {
         }
 
         @SuppressWarnings("unchecked")
-        Class<? extends RepositoryProvider> implClsT = (Class<? extends RepositoryProvider>) implClass;
+        Class<? extends RepositoryProvider> providerClass = (Class<? extends RepositoryProvider>) implClass;
 
         Node configNode = XMLTool.getChildNode(repositoryNode, configNodeName);
         if (configNode == null) {
@@ -1282,6 +1282,6 @@ public class SystemConfigParser extends ConfigParser {
         }
         RepositorySetting repositorySetting = (RepositorySetting) XMLTransformUtils.fromNode(configNode, new String[] { configNodeName }, new Class[] { configClass });
 
-        repositoryConfig = new RepositoryConfig().impl(implClsT).setting(repositorySetting);
+        repositoryConfig = new RepositoryConfig().impl(providerClass).setting(repositorySetting);
     }
 }

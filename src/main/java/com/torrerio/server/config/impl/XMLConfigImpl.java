@@ -673,7 +673,7 @@ public class XMLConfigImpl implements Config {
     }
 
     private void loadConfig(File dir) throws InvalidConfigException {
-        InstanceInfoManager instanceInfoMana = new InstanceInfoManager();
+        InstanceInfoManager newInstanceInfoManager = new InstanceInfoManager();
         // 加载系统级配置
         File systemFile = new File(dir, "iserver-system.xml");
         if (!systemFile.exists() || !systemFile.isFile()) {
@@ -832,16 +832,16 @@ public class XMLConfigImpl implements Config {
 
         // 支持单文件格式内容，进行合并处理
         for (File file : serviceFiles) {
-            instanceInfoMana.addFromFile(file, this.componentSettings, this.componentSettingSets, this.interfaceSettings);
+            newInstanceInfoManager.addFromFile(file, this.componentSettings, this.componentSettingSets, this.interfaceSettings);
         }
         // 单文件配置聚类处理
-        instanceInfoMana.addInstancesFromSettings(componentSettings, componentSettingSets, interfaceSettings);
+        newInstanceInfoManager.addInstancesFromSettings(componentSettings, componentSettingSets, interfaceSettings);
 
         // 解析组件集合中启用的组件列表
         this.resolveComponentSettings();
 
         resolveProviderSettings();
-        this.instanceInfoManager = instanceInfoMana;
+        this.instanceInfoManager = newInstanceInfoManager;
 
         File iportalSettingFile = new File(dir, "iportal.xml");
         IportalSettingParser iportalSettingParser = null;
@@ -858,9 +858,9 @@ public class XMLConfigImpl implements Config {
                     FileUtils.writeByteArrayToFile(iportalSettingFile, IOUtils.toByteArray(inputStream));
                     iportalSettingParser = new IportalSettingParser(iportalSettingFile);
                 } catch (IOException e) {
-                    InputStream defaultSt = classLoader
+                    InputStream defaultStream = classLoader
                             .getResourceAsStream("com/torrerio/server/config/default_iportal.xml");
-                    iportalSettingParser = new IportalSettingParser(defaultSt,
+                    iportalSettingParser = new IportalSettingParser(defaultStream,
                             "com/torrerio/server/config/default_iportal.xml");
                 } finally {
                     IOUtils.closeQuietly(inputStream);

@@ -615,19 +615,19 @@ public class SingleFileConfigAdapter {
                 }
                 Node childNode = XMLTool.getChildNode(childFrom, childTagName);
                 String value = XMLTool.getNodeText(childNode);
-                NodeList children2 = childToMergeTo.getChildNodes();
-                for (int j = 0; j < children2.getLength(); ++j) {
-                    Node childTo = children2.item(j);
+                NodeList childrenTo = childToMergeTo.getChildNodes();
+                for (int j = 0; j < childrenTo.getLength(); ++j) {
+                    Node childTo = childrenTo.item(j);
                     if (Node.ELEMENT_NODE != childTo.getNodeType()) {
                         continue;
                     }
 
-                    Node childNode2 = XMLTool.getChildNode(childTo,
+                    Node childNodeTo = XMLTool.getChildNode(childTo,
                             childTagName);
-                    String value2 = XMLTool.getNodeText(childNode2);
-                    if (value.equals(value2)) {
+                    String valueTo = XMLTool.getNodeText(childNodeTo);
+                    if (value.equals(valueTo)) {
                         logReplacement(childTo.getNodeName() + NAME_SEPARATOR
-                                + value2);
+                                + valueTo);
                         replaceChildNode(servicesConfig, childToMergeTo, childTo,
                                 childFrom);
                         hasExistChild = true;
@@ -637,16 +637,16 @@ public class SingleFileConfigAdapter {
                 if (!hasExistChild) {
                     Node nodeToImport = importNode(servicesConfig, childFrom);
 
-                    Node childNode2 = XMLTool.getChildNode(childFrom,
+                    Node childNodeFrom = XMLTool.getChildNode(childFrom,
                             childTagName);
-                    String value2 = XMLTool.getNodeText(childNode2);
+                    String valueFrom = XMLTool.getNodeText(childNodeFrom);
 
                     logger.debug(resourceManager
                             .getMessage(
                                     ServerConfigResource.SINGLEFILECONFIGADAPTER_ADDCLUSTERINGCONFIG,
                                     mergedFileNames.get(1),
                                     nodeToImport.getNodeName()
-                                            + NAME_SEPARATOR + "\"" + value2
+                                            + NAME_SEPARATOR + "\"" + valueFrom
                                             + "\""));
                     childToMergeTo.appendChild(nodeToImport);
                 }
@@ -677,16 +677,16 @@ public class SingleFileConfigAdapter {
                 }
                 String value = XMLTool.getNodeText(childFrom).trim();
 
-                NodeList children2 = nodeToMergeTo.getChildNodes();
-                for (int j = 0; j < children2.getLength(); ++j) {
-                    Node childTo = children2.item(j);
+                NodeList childrenTo = nodeToMergeTo.getChildNodes();
+                for (int j = 0; j < childrenTo.getLength(); ++j) {
+                    Node childTo = childrenTo.item(j);
                     if (Node.ELEMENT_NODE != childTo.getNodeType()) {
                         continue;
                     }
-                    String value2 = XMLTool.getNodeText(childTo).trim();
-                    if (value.equals(value2)) {
+                    String valueTo = XMLTool.getNodeText(childTo).trim();
+                    if (value.equals(valueTo)) {
                         logReplacement(childTo.getNodeName() + NAME_SEPARATOR
-                                + value2);
+                                + valueTo);
                         replaceChildNode(doc, nodeToMergeTo, childTo, childFrom);
                         hasExistChild = true;
                         break;
