@@ -20,7 +20,7 @@ public class PostGisV1ConfigWriter extends SQLConfigWriter {
     @Override
     protected Map<String, String> correctParameters(Map<String, String> parameter) {
         if (StringUtils.isNotBlank(info.schemaName)) {
-            parameter.put("schemaName", info.schemaName);
+            parameter.put(SCHEMA_NAME, info.schemaName);
         }
         return parameter;
     }
@@ -35,10 +35,10 @@ public class PostGisV1ConfigWriter extends SQLConfigWriter {
             return;
         }
         isAvailable = true;
-        boolean schemaNotExists = !metaTableExists(info.schemaName);
+        boolean schemaNotExists = !schemaExists(info.schemaName);
         if (schemaNotExists) {
             Map<String, String> parameter = new HashMap<>();
-            parameter.put("schemaName", info.schemaName);
+            parameter.put(SCHEMA_NAME, info.schemaName);
             sqlSession.update("Service.createSchema", parameter);
             locLogger.info(message.getMessage(ServerConfigResource.SQLConfigWriter_CREATE_SCHEMA_SUCCESS,
                     new Object[]{info.schemaName}));
@@ -47,7 +47,7 @@ public class PostGisV1ConfigWriter extends SQLConfigWriter {
     }
 
     // Checks whether the given schema is among the schemas reported by the database.
-    private boolean metaTableExists(String schemaName) {
+    private boolean schemaExists(String schemaName) {
         try {
             List<Object> resource = sqlSession.selectList("Service.selectSchemas");
             if (resource != null && !resource.isEmpty()) {
