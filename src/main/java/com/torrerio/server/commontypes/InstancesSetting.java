@@ -50,7 +50,7 @@ public class InstancesSetting implements Serializable, Cloneable {
 
 	public InstancesSetting subSettingByInstanceNames(final String instanceName, final String... moreInstanceNames) {
 		return moreInstanceNames.length == 0 ? subSettingByInstanceNames(new String[] { instanceName })
-				: subSettingByInstanceNames((String[]) ArrayUtils.add(moreInstanceNames, instanceName));
+				: subSettingByInstanceNames(ArrayUtils.add(moreInstanceNames, instanceName));
 	}
 
 	private String getComponentNameFromInstanceName(String instanceName) {
@@ -166,7 +166,7 @@ public class InstancesSetting implements Serializable, Cloneable {
 		if (ArrayUtils.isEmpty(names)) {
 			return names;
 		}
-		String[] result = (String[]) ArrayUtils.clone(names);
+		String[] result = ArrayUtils.clone(names);
 		Arrays.sort(result);
 		return result;
 	}
@@ -200,7 +200,7 @@ public class InstancesSetting implements Serializable, Cloneable {
 			}
 		}
 
-		return (String[]) result.toArray(new String[result.size()]);
+		return result.toArray(new String[result.size()]);
 	}
 
 	private static String[] getEnabledInterfaceNames(final ComponentSetting componentSetting) {
@@ -231,7 +231,7 @@ public class InstancesSetting implements Serializable, Cloneable {
 			splitSetting.add(instancesSetting);
 		}
 
-		return (InstancesSetting[]) splitSetting.toArray(new InstancesSetting[splitSetting.size()]);
+		return splitSetting.toArray(new InstancesSetting[splitSetting.size()]);
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class InstancesSetting implements Serializable, Cloneable {
 		this.calculateUpdated(difference, newInstancesSetting);
 		difference.addedInstanceNames = newInstancesSetting.instanceNames.clone();
 		difference.addedInstanceNames.removeAll(this.instanceNames);
-		difference.removedInstanceNames = (String[]) ArrayUtils.removeElements(this.instanceNames.toStringArray(),
+		difference.removedInstanceNames = ArrayUtils.removeElements(this.instanceNames.toStringArray(),
 				newInstancesSetting.instanceNames.toStringArray());
 
 		final NamedCollectionDifference interfaceSettingsDifference = this.interfaceSettings.diff(newInstancesSetting.interfaceSettings);
@@ -327,7 +327,7 @@ public class InstancesSetting implements Serializable, Cloneable {
 				return false;
 			}
 		}, new ComponentSetting());
-		difference.updatedComponentNames = (String[]) updatedComponentNames.toArray(new String[updatedComponentNames.size()]);
+		difference.updatedComponentNames = updatedComponentNames.toArray(new String[updatedComponentNames.size()]);
 
 		return difference;
 	}
@@ -354,7 +354,7 @@ public class InstancesSetting implements Serializable, Cloneable {
 			}
 		}
 
-		difference.updatedInstanceNames = (String[]) instanceNamesUpdated.toArray(new String[instanceNamesUpdated.size()]);
+		difference.updatedInstanceNames = instanceNamesUpdated.toArray(new String[instanceNamesUpdated.size()]);
 	}
 
 	private InstancesSetting subByInstanceName(final String instanceName) {

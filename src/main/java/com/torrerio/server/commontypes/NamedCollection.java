@@ -192,9 +192,9 @@ public class NamedCollection<T extends Named> implements Serializable {
 
     public NamedCollectionDifference<T> diff(final NamedCollection<T> collection, Comparator<T> comparator) {
         final NamedCollectionDifference<T> difference = new NamedCollectionDifference<T>();
-        String[] removedNames = (String[]) ArrayUtils.removeElements(names(), collection.names());
-        String[] addedNames = (String[]) ArrayUtils.removeElements(collection.names(), names());
-        String[] commonNames = (String[]) ArrayUtils.removeElements(collection.names(), addedNames);
+        String[] removedNames = ArrayUtils.removeElements(names(), collection.names());
+        String[] addedNames = ArrayUtils.removeElements(collection.names(), names());
+        String[] commonNames = ArrayUtils.removeElements(collection.names(), addedNames);
         difference.removed = subCollection(removedNames);
         difference.added = collection.subCollection(addedNames);
         difference.updated = new NamedCollection<T>();

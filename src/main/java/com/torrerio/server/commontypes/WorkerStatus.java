@@ -9,7 +9,7 @@ public class WorkerStatus implements com.torrerio.services.util.Cloneable<Worker
 	@Override
 	public WorkerStatus clone() {
 		try {
-			return (WorkerStatus) ClassUtils.transform(super.clone());
+			return ClassUtils.transform(super.clone());
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}
