@@ -47,13 +47,9 @@ public class SystemInfoHelper {
 	*/
 	public static double getCurrentMemoryRatio() throws SigarException {
 		
-		double mem = 0;
-
 		Mem memInfo = sigar.getMem();
 		// 内存利用率：使用率=已用内存/总内存
-		mem = (double)(memInfo.getActualUsed()) * 100 / memInfo.getTotal();
-
-		return mem;
+		return (double)(memInfo.getActualUsed()) * 100 / memInfo.getTotal();
 	}
 
 
@@ -64,12 +60,8 @@ public class SystemInfoHelper {
 	*/
 	public static double getCurrentCpuRatio() throws SigarException {
 
-		double cpu = 0.0;
-		
 		CpuPerc cpuInfo = sigar.getCpuPerc();
-		cpu = cpuInfo.getCombined() * 100;
-
-		return cpu;
+		return cpuInfo.getCombined() * 100;
 	}
 
 	/**

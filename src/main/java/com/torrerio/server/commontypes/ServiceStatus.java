@@ -54,8 +54,7 @@ public class ServiceStatus implements com.torrerio.services.util.Cloneable<Servi
     @Override
     public ServiceStatus clone() {
         try {
-            ServiceStatus status = (ServiceStatus) super.clone();
-            return status;
+            return (ServiceStatus) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
