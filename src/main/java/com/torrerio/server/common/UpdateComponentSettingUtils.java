@@ -30,9 +30,9 @@ public class UpdateComponentSettingUtils {
 
 	public static List<ComponentSettingSet> updateComponentSettingSetByInterfaceSetting(Config config,
 			String interfaceOldName, InterfaceSetting interfaceSetting) {
-		List<ComponentSettingSet> cs = config.listComponentSettingSets();
+		List<ComponentSettingSet> componentSettingSets = config.listComponentSettingSets();
 		List<ComponentSettingSet> cloneSets = new ArrayList<>();
-		for (ComponentSettingSet componentSettingSet : cs) {
+		for (ComponentSettingSet componentSettingSet : componentSettingSets) {
 			String[] old = componentSettingSet.interfaceNames.split(",");
 			if (ArrayUtils.contains(old, interfaceOldName)) {
 				componentSettingSet.interfaceNames = replace(componentSettingSet.interfaceNames.split(","),

@@ -125,8 +125,8 @@ public class NamedCollection<T extends Named> implements Serializable {
         if (!backStore.keySet().equals(collection.backStore.keySet())) {
             return false;
         }
-        for (Map.Entry<String, T> set : backStore.entrySet()) {
-            if (comparator.compare(collection.backStore.get(set.getKey()), set.getValue()) != 0) {
+        for (Map.Entry<String, T> entry : backStore.entrySet()) {
+            if (comparator.compare(collection.backStore.get(entry.getKey()), entry.getValue()) != 0) {
                 return false;
             }
         }
@@ -236,8 +236,8 @@ public class NamedCollection<T extends Named> implements Serializable {
         return !backStore.isEmpty();
     }
 
-    public void addAll(NamedCollection<T> interfaceSettings) {
-        addAll(interfaceSettings.toList());
+    public void addAll(NamedCollection<T> collection) {
+        addAll(collection.toList());
     }
 
     public void addAll(Iterable<T> list) {
@@ -246,8 +246,8 @@ public class NamedCollection<T extends Named> implements Serializable {
         }
     }
 
-    public void addAllQuietly(NamedCollection<T> interfaceSettings) {
-        addAllQuietly(interfaceSettings.toList());
+    public void addAllQuietly(NamedCollection<T> collection) {
+        addAllQuietly(collection.toList());
     }
 
     public void addAllQuietly(Iterable<T> list) {

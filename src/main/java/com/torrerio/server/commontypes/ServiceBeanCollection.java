@@ -13,9 +13,9 @@ public class ServiceBeanCollection {
         private static final long serialVersionUID = -2405700645174844491L;
         Object value;
 
-        NamedBean(String paramName, Object v) {
-            this.name = paramName;
-            this.value = v;
+        NamedBean(String name, Object value) {
+            this.name = name;
+            this.value = value;
         }
     }
 

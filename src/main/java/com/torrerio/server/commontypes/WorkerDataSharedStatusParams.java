@@ -40,11 +40,11 @@ public class WorkerDataSharedStatusParams implements Serializable {
             return false;
         }
 
-        WorkerDataSharedStatusParams storeInfoToEqual = (WorkerDataSharedStatusParams) obj;
+        WorkerDataSharedStatusParams paramsToEqual = (WorkerDataSharedStatusParams) obj;
         return new EqualsBuilder()
                 .append(this.sharedDataStatus,
-                        storeInfoToEqual.sharedDataStatus)
-                .append(this.states, storeInfoToEqual.states).isEquals();
+                        paramsToEqual.sharedDataStatus)
+                .append(this.states, paramsToEqual.states).isEquals();
 
     }
 

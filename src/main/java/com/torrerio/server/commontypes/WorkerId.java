@@ -24,10 +24,10 @@ public class WorkerId implements com.torrerio.services.util.Cloneable<WorkerId>,
     /**
      * 构造函数
      * 
-     * @param paramId 工作节点id
+     * @param id 工作节点id
      */
-    public WorkerId(String paramId) {
-        this.id = paramId;
+    public WorkerId(String id) {
+        this.id = id;
     }
 
     /**
