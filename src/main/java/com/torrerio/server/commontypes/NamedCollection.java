@@ -125,8 +125,8 @@ public class NamedCollection<T extends Named> implements Serializable {
         if (!backStore.keySet().equals(collection.backStore.keySet())) {
             return false;
         }
-        for (Map.Entry<String, T> set : backStore.entrySet()) {
-            if (comparator.compare(collection.backStore.get(set.getKey()), set.getValue()) != 0) {
+        for (Map.Entry<String, T> entry : backStore.entrySet()) {
+            if (comparator.compare(collection.backStore.get(entry.getKey()), entry.getValue()) != 0) {
                 return false;
             }
         }
@@ -192,9 +192,9 @@ public class NamedCollection<T extends Named> implements Serializable {
 
     public NamedCollectionDifference<T> diff(final NamedCollection<T> collection, Comparator<T> comparator) {
         final NamedCollectionDifference<T> difference = new NamedCollectionDifference<T>();
-        String[] removedNames = (String[]) ArrayUtils.removeElements(names(), collection.names());
-        String[] addedNames = (String[]) ArrayUtils.removeElements(collection.names(), names());
-        String[] commonNames = (String[]) ArrayUtils.removeElements(collection.names(), addedNames);
+        String[] removedNames = ArrayUtils.removeElements(names(), collection.names());
+        String[] addedNames = ArrayUtils.removeElements(collection.names(), names());
+        String[] commonNames = ArrayUtils.removeElements(collection.names(), addedNames);
         difference.removed = subCollection(removedNames);
         difference.added = collection.subCollection(addedNames);
         difference.updated = new NamedCollection<T>();
@@ -236,8 +236,8 @@ public class NamedCollection<T extends Named> implements Serializable {
         return !backStore.isEmpty();
     }
 
-    public void addAll(NamedCollection<T> interfaceSettings) {
-        addAll(interfaceSettings.toList());
+    public void addAll(NamedCollection<T> collection) {
+        addAll(collection.toList());
     }
 
     public void addAll(Iterable<T> list) {
@@ -246,8 +246,8 @@ public class NamedCollection<T extends Named> implements Serializable {
         }
     }
 
-    public void addAllQuietly(NamedCollection<T> interfaceSettings) {
-        addAllQuietly(interfaceSettings.toList());
+    public void addAllQuietly(NamedCollection<T> collection) {
+        addAllQuietly(collection.toList());
     }
 
     public void addAllQuietly(Iterable<T> list) {
