@@ -373,19 +373,19 @@ public class AbstractServerConfigurationListener implements ServerConfigurationL
 	}
 
 	@Override
-	public void updateSetting(Object settingObj, String entry) {
+	public void updateSetting(Object setting, String tagName) {
 		// do noting
 
 	}
 
 	@Override
-	public void updateSetting(Object settingObj, String entry, String[] excludeFields, Class[] aliasClass) {
+	public void updateSetting(Object setting, String tagName, String[] aliasNames, Class[] aliasClasses) {
 		// do noting
 	}
 
 	@Override
-	public void updateSetting(String[] parentNodeNames, Object settingObj, String entry, String[] excludeFields,
-                              Class[] aliasClass, Map<String, String> attributeMap) {
+	public void updateSetting(String[] parentTagNames, Object setting, String tagName, String[] aliasNames,
+                              Class[] aliasClasses, Map<String, String> attributes) {
 		// do noting
 	}
 

@@ -300,9 +300,9 @@ public interface ConfigWriter extends ServiceConfigWriter,ServiceStorageConfigWr
 	boolean updateGroupSetting(IportalGroupSetting iportalGroupSetting);
 	boolean updateIportalEmailNotifierSetting(IportalEmailNotifierSetting iportalEmailNotifierSetting);
 	boolean updateIportalServiceSetting(IportalServiceSetting iportalServiceSetting);
-	boolean updateSetting(Object setting, String fileName);
-	boolean updateSetting(Object setting, String filePath, String[] elementNames, Class[] classes);
-	boolean updateSetting(String[] keys, Object object, String className, String[] elementNames, Class[] classes, Map<String, String> elementMap);
+	boolean updateSetting(Object setting, String tagName);
+	boolean updateSetting(Object setting, String tagName, String[] aliasNames, Class[] aliasClasses);
+	boolean updateSetting(String[] parentTagNames, Object setting, String tagName, String[] aliasNames, Class[] aliasClasses, Map<String, String> attributes);
 
 
 }

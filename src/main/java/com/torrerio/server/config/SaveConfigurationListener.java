@@ -366,18 +366,18 @@ public class SaveConfigurationListener extends AbstractServerConfigurationListen
 	}
 	
     @Override
-    public void updateSetting(Object setting, String aliasName) {
-        configWriter.updateSetting(setting, aliasName);
+    public void updateSetting(Object setting, String tagName) {
+        configWriter.updateSetting(setting, tagName);
     }
 
     @Override
-    public void updateSetting(Object setting, String aliasName, String[] aliasNames, Class[] aliasClasses) {
-        configWriter.updateSetting(setting, aliasName, aliasNames, aliasClasses);
+    public void updateSetting(Object setting, String tagName, String[] aliasNames, Class[] aliasClasses) {
+        configWriter.updateSetting(setting, tagName, aliasNames, aliasClasses);
     }
     
     @Override
-    public void updateSetting(String[] parentNodeAliasNames, Object setting, String aliasName, String[] aliasNames, Class[] aliasClasses, Map<String, String> omitAttributes) {
-        configWriter.updateSetting(parentNodeAliasNames, setting, aliasName, aliasNames, aliasClasses, omitAttributes);
+    public void updateSetting(String[] parentTagNames, Object setting, String tagName, String[] aliasNames, Class[] aliasClasses, Map<String, String> attributes) {
+        configWriter.updateSetting(parentTagNames, setting, tagName, aliasNames, aliasClasses, attributes);
     }	
 	
 }

@@ -184,12 +184,12 @@ public interface ServerConfiguration {
     
     ServerConfiguration getInstanceWithoutSecurity();
 
-    void updateSetting(Object setting, String file);
+    void updateSetting(Object setting, String tagName);
 
-    void updateSetting(Object setting, String file, String[] fullClassName, Class[] classes);
+    void updateSetting(Object setting, String tagName, String[] aliasNames, Class[] aliasClasses);
 
-    void updateSetting(String[] parentNodeNames, Object setting, String file, String[] fullClassName,
-            Class[] classes, Map<String, String> idReferenceUpdates);
+    void updateSetting(String[] parentTagNames, Object setting, String tagName, String[] aliasNames,
+            Class[] aliasClasses, Map<String, String> attributes);
             
     void updateServiceStorageConfig(ServiceStorageInfo info);
     

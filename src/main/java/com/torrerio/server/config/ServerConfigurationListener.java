@@ -155,10 +155,10 @@ public interface ServerConfigurationListener {
 
     void onIportalMapsSettingUpdated(IportalMapsSetting mapsSetting);
 
-    public void updateSetting(Object setting, String file);
+    public void updateSetting(Object setting, String tagName);
 
-    public void updateSetting(Object setting, String file, String[] fullClassName, Class[] classes);
+    public void updateSetting(Object setting, String tagName, String[] aliasNames, Class[] aliasClasses);
 
-    public void updateSetting(String[] parentNodeNames, Object setting, String file, String[] fullClassName,
-            Class[] classes, Map<String, String> idReferenceUpdates);
+    public void updateSetting(String[] parentTagNames, Object setting, String tagName, String[] aliasNames,
+            Class[] aliasClasses, Map<String, String> attributes);
 }

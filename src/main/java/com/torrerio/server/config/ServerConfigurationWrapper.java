@@ -455,19 +455,19 @@ public class ServerConfigurationWrapper implements ServerConfiguration {
     }
 
     @Override
-    public void updateSetting(Object setting, String file) {
-        delegate.updateSetting(setting, file);
+    public void updateSetting(Object setting, String tagName) {
+        delegate.updateSetting(setting, tagName);
     }
 
     @Override
-    public void updateSetting(Object setting, String file, String[] fullClassName, Class[] classes) {
-        delegate.updateSetting(setting, file, fullClassName, classes);
+    public void updateSetting(Object setting, String tagName, String[] aliasNames, Class[] aliasClasses) {
+        delegate.updateSetting(setting, tagName, aliasNames, aliasClasses);
     }
 
     @Override
-    public void updateSetting(String[] parentNodeNames, Object setting, String file, String[] fullClassName,
-            Class[] classes, Map<String, String> idReferenceUpdates) {
-        delegate.updateSetting(parentNodeNames, setting, file, fullClassName, classes, idReferenceUpdates);
+    public void updateSetting(String[] parentTagNames, Object setting, String tagName, String[] aliasNames,
+            Class[] aliasClasses, Map<String, String> attributes) {
+        delegate.updateSetting(parentTagNames, setting, tagName, aliasNames, aliasClasses, attributes);
     }
 
     @Override
