@@ -19,10 +19,10 @@ public class SaveConfigurationListener extends AbstractServerConfigurationListen
         this.configWriter = configWriter;
     }
 
-    public SaveConfigurationListener(ConfigWriter configWriter, MQClient mb) {
+    public SaveConfigurationListener(ConfigWriter configWriter, MQClient mqClient) {
         this.configWriter = configWriter;
-        if (mb != null) {
-            this.serviceConfigWriter = new ServiceConfigNotifierImpl(mb);
+        if (mqClient != null) {
+            this.serviceConfigWriter = new ServiceConfigNotifierImpl(mqClient);
         }
     }
 
@@ -174,75 +174,75 @@ public class SaveConfigurationListener extends AbstractServerConfigurationListen
 
 
     @Override
-    public void onEditProviderSetting(String s, ProviderSetting newProviderSetting) {
-        boolean isEdited = configWriter.updateProviderSetting(s, newProviderSetting);
+    public void onEditProviderSetting(String providerName, ProviderSetting newProviderSetting) {
+        boolean isEdited = configWriter.updateProviderSetting(providerName, newProviderSetting);
         if (isEdited && serviceConfigWriter != null)
-            serviceConfigWriter.updateProviderSetting(s, newProviderSetting);
+            serviceConfigWriter.updateProviderSetting(providerName, newProviderSetting);
 
     }
 
     @Override
-    public void onEditProviderSettingSet(String s, ProviderSettingSet providerSettingSet) {
-        boolean isEdited = configWriter.updateProviderSettingSet(s, providerSettingSet);
+    public void onEditProviderSettingSet(String providerSetName, ProviderSettingSet providerSettingSet) {
+        boolean isEdited = configWriter.updateProviderSettingSet(providerSetName, providerSettingSet);
         if (isEdited && serviceConfigWriter != null)
-            serviceConfigWriter.updateProviderSettingSet(s, providerSettingSet);
+            serviceConfigWriter.updateProviderSettingSet(providerSetName, providerSettingSet);
     }
 
     @Override
-    public void onEditComponentSetting(String s, ComponentSetting componentSetting) {
-        boolean isEdited = configWriter.updateComponentSetting(s, componentSetting);
+    public void onEditComponentSetting(String componentName, ComponentSetting componentSetting) {
+        boolean isEdited = configWriter.updateComponentSetting(componentName, componentSetting);
         if (isEdited && serviceConfigWriter != null)
-            serviceConfigWriter.updateComponentSetting(s, componentSetting);
+            serviceConfigWriter.updateComponentSetting(componentName, componentSetting);
     }
 
     @Override
-    public void onEditComponentSettingSet(String s, ComponentSettingSet componentSettingSet) {
-        boolean isEdited = configWriter.updateComponentSettingSet(s, componentSettingSet);
+    public void onEditComponentSettingSet(String componentSetName, ComponentSettingSet componentSettingSet) {
+        boolean isEdited = configWriter.updateComponentSettingSet(componentSetName, componentSettingSet);
         if (isEdited && serviceConfigWriter != null)
-            serviceConfigWriter.updateComponentSettingSet(s, componentSettingSet);
+            serviceConfigWriter.updateComponentSettingSet(componentSetName, componentSettingSet);
     }
 
     @Override
-    public void onEditInterfaceSetting(String s, InterfaceSetting interfaceSetting) {
-        boolean isEdited = configWriter.updateInterfaceSetting(s, interfaceSetting);
+    public void onEditInterfaceSetting(String interfaceName, InterfaceSetting interfaceSetting) {
+        boolean isEdited = configWriter.updateInterfaceSetting(interfaceName, interfaceSetting);
         if (isEdited && serviceConfigWriter != null)
-            serviceConfigWriter.updateInterfaceSetting(s, interfaceSetting);
+            serviceConfigWriter.updateInterfaceSetting(interfaceName, interfaceSetting);
     }
 
 
     @Override
-    public void onRemoveProviderSetting(String s) {
-        boolean isRemoved = configWriter.removeProviderSetting(s);
+    public void onRemoveProviderSetting(String providerName) {
+        boolean isRemoved = configWriter.removeProviderSetting(providerName);
         if (isRemoved && serviceConfigWriter != null)
-            serviceConfigWriter.removeProviderSetting(s);
+            serviceConfigWriter.removeProviderSetting(providerName);
     }
 
     @Override
-    public void onRemoveProviderSettingSet(String s) {
-        boolean isRemoved = configWriter.removeProviderSettingSet(s);
+    public void onRemoveProviderSettingSet(String providerSetName) {
+        boolean isRemoved = configWriter.removeProviderSettingSet(providerSetName);
         if (isRemoved && serviceConfigWriter != null)
-            serviceConfigWriter.removeProviderSettingSet(s);
+            serviceConfigWriter.removeProviderSettingSet(providerSetName);
     }
 
     @Override
-    public void onRemoveComponentSetting(String s) {
-        boolean isRemoved = configWriter.removeComponentSetting(s);
+    public void onRemoveComponentSetting(String componentName) {
+        boolean isRemoved = configWriter.removeComponentSetting(componentName);
         if (isRemoved && serviceConfigWriter != null)
-            serviceConfigWriter.removeComponentSetting(s);
+            serviceConfigWriter.removeComponentSetting(componentName);
     }
 
     @Override
-    public void onRemoveComponentSettingSet(String s) {
-        boolean isRemoved = configWriter.removeComponentSettingSet(s);
+    public void onRemoveComponentSettingSet(String componentSetName) {
+        boolean isRemoved = configWriter.removeComponentSettingSet(componentSetName);
         if (isRemoved && serviceConfigWriter != null)
-            serviceConfigWriter.removeComponentSettingSet(s);
+            serviceConfigWriter.removeComponentSettingSet(componentSetName);
     }
 
     @Override
-    public void onRemoveInterfaceSetting(String s) {
-        boolean isRemoved = configWriter.removeInterfaceSetting(s);
+    public void onRemoveInterfaceSetting(String interfaceName) {
+        boolean isRemoved = configWriter.removeInterfaceSetting(interfaceName);
         if (isRemoved && serviceConfigWriter != null)
-            serviceConfigWriter.removeInterfaceSetting(s);
+            serviceConfigWriter.removeInterfaceSetting(interfaceName);
     }
 
 
@@ -356,8 +356,8 @@ public class SaveConfigurationListener extends AbstractServerConfigurationListen
 	}
 
 	@Override
-	public void onIportalEmailNotifierSettingUpdated(IportalEmailNotifierSetting emailNotifierSettin) {
-		configWriter.updateIportalEmailNotifierSetting(emailNotifierSettin);
+	public void onIportalEmailNotifierSettingUpdated(IportalEmailNotifierSetting emailNotifierSetting) {
+		configWriter.updateIportalEmailNotifierSetting(emailNotifierSetting);
 	}
 	
 	@Override
