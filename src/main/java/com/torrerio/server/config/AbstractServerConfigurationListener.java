@@ -319,7 +319,7 @@ public class AbstractServerConfigurationListener implements ServerConfigurationL
 	}
 
 	@Override
-	public void onDataStorageSettingUpdated(DataStorageSetting ataStorageSetting) {
+	public void onDataStorageSettingUpdated(DataStorageSetting dataStorageSetting) {
 		// do noting
 	}
 	

@@ -222,15 +222,15 @@ public interface ConfigWriter extends ServiceConfigWriter,ServiceStorageConfigWr
 
 	/**
 	 * 添加oAuth
-	 * @param OAuthConfig oauth配置
+	 * @param oAuthConfig oauth配置
 	 */
-	boolean addOAuthConfig(OAuthConfig OAuthConfig);
+	boolean addOAuthConfig(OAuthConfig oAuthConfig);
 
 	/**
 	 * 更新oAuth
-	 * @param OAuthConfig oauth配置
+	 * @param oAuthConfig oauth配置
 	 */
-	boolean updateOAuthConfig(OAuthConfig OAuthConfig);
+	boolean updateOAuthConfig(OAuthConfig oAuthConfig);
 
 	/**
 	 * 移除OAuthConfig

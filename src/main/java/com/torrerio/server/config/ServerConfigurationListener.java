@@ -66,7 +66,7 @@ public interface ServerConfigurationListener {
 
     void onEditComponentSetting(String componentName, ComponentSetting componentSetting);
 
-    void onEditComponentSettingSet(String componentSet, ComponentSettingSet componentSet1);
+    void onEditComponentSettingSet(String componentSetName, ComponentSettingSet componentSettingSet);
 
     void onEditInterfaceSetting(String interfaceName, InterfaceSetting interfaceSetting);
 

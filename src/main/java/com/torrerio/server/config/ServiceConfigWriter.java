@@ -89,10 +89,10 @@ public interface ServiceConfigWriter {
 	 * 更新ProviderSet服务设置
 	 * 
 	 * @param name
-	 * @param Setting
+	 * @param setting
 	 * @return
 	 */
-	boolean updateProviderSettingSet(String name, ProviderSettingSet Setting);
+	boolean updateProviderSettingSet(String name, ProviderSettingSet setting);
 
 	/**
 	 * 删除ProviderSet服务设置
