@@ -25,10 +25,10 @@ public class InstanceAccessAlarmConfig implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof InstanceAccessAlarmConfig) {
-            InstanceAccessAlarmConfig hwAlarmObj = (InstanceAccessAlarmConfig) obj;
+            InstanceAccessAlarmConfig that = (InstanceAccessAlarmConfig) obj;
             EqualsBuilder equalsBuilder = new EqualsBuilder();
-            equalsBuilder.append(this.enabled, hwAlarmObj.enabled);
-            equalsBuilder.append(this.accessIncrementTimes, hwAlarmObj.accessIncrementTimes);
+            equalsBuilder.append(this.enabled, that.enabled);
+            equalsBuilder.append(this.accessIncrementTimes, that.accessIncrementTimes);
             return equalsBuilder.isEquals();
         }
         return false;

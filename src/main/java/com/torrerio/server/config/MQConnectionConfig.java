@@ -49,8 +49,8 @@ public class MQConnectionConfig {
 
     @Override
     public int hashCode() {
-        HashCodeBuilder eb = new HashCodeBuilder(1383, 1385);
-        eb.append(this.host).append(this.port).append(this.userName).append(this.password).append(this.extendProps);
-        return eb.toHashCode();
+        HashCodeBuilder hcb = new HashCodeBuilder(1383, 1385);
+        hcb.append(this.host).append(this.port).append(this.userName).append(this.password).append(this.extendProps);
+        return hcb.toHashCode();
     }
 }

@@ -38,9 +38,9 @@ public class MQInfo {
 
     @Override
     public int hashCode() {
-        HashCodeBuilder eb = new HashCodeBuilder(1383, 1385);
-        eb.append(this.enabled).append(this.config).append(this.mqType);
+        HashCodeBuilder hcb = new HashCodeBuilder(1383, 1385);
+        hcb.append(this.enabled).append(this.config).append(this.mqType);
 
-        return eb.toHashCode();
+        return hcb.toHashCode();
     }
 }

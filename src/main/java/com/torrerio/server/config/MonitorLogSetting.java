@@ -36,11 +36,11 @@ public class MonitorLogSetting implements Serializable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof MonitorLogSetting) {
-            MonitorLogSetting db = (MonitorLogSetting) o;
+            MonitorLogSetting that = (MonitorLogSetting) o;
 
             EqualsBuilder equalsBuilder = new EqualsBuilder();
-            equalsBuilder.append(this.enabled, db.enabled);
-            equalsBuilder.append(this.logLevel, db.logLevel);
+            equalsBuilder.append(this.enabled, that.enabled);
+            equalsBuilder.append(this.logLevel, that.logLevel);
 
             return equalsBuilder.isEquals();
         }

@@ -81,20 +81,20 @@ public class MonitorNodeInfo implements Serializable{
     @Override
     public boolean equals(Object o) {
         if (o instanceof MonitorNodeInfo) {
-            MonitorNodeInfo db = (MonitorNodeInfo) o;
+            MonitorNodeInfo that = (MonitorNodeInfo) o;
 
             EqualsBuilder equalsBuilder = new EqualsBuilder();
-            equalsBuilder.append(this.id, db.id);
-            equalsBuilder.append(this.address, db.address);
-            equalsBuilder.append(this.enabled, db.enabled);
-            equalsBuilder.append(this.alias, db.alias);
-            equalsBuilder.append(this.managerAccount, db.managerAccount);
-            equalsBuilder.append(this.managerPassword, db.managerPassword);
-            equalsBuilder.append(this.servicePublishable, db.servicePublishable);
-            equalsBuilder.append(this.servicePrecheckAvailable, db.servicePrecheckAvailable);
-            equalsBuilder.append(this.managerToken, db.managerToken);
-            equalsBuilder.append(this.supportCloudNative, db.supportCloudNative);
-            equalsBuilder.append(this.serverType, db.serverType);
+            equalsBuilder.append(this.id, that.id);
+            equalsBuilder.append(this.address, that.address);
+            equalsBuilder.append(this.enabled, that.enabled);
+            equalsBuilder.append(this.alias, that.alias);
+            equalsBuilder.append(this.managerAccount, that.managerAccount);
+            equalsBuilder.append(this.managerPassword, that.managerPassword);
+            equalsBuilder.append(this.servicePublishable, that.servicePublishable);
+            equalsBuilder.append(this.servicePrecheckAvailable, that.servicePrecheckAvailable);
+            equalsBuilder.append(this.managerToken, that.managerToken);
+            equalsBuilder.append(this.supportCloudNative, that.supportCloudNative);
+            equalsBuilder.append(this.serverType, that.serverType);
             return equalsBuilder.isEquals();
         }
         return false;

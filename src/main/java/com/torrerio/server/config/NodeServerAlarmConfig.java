@@ -35,11 +35,11 @@ public class NodeServerAlarmConfig implements Serializable{
 	@Override
 	public boolean equals(Object obj) {
 		if(obj instanceof NodeServerAlarmConfig){
-			NodeServerAlarmConfig cloudControlConfig = (NodeServerAlarmConfig) obj;
+			NodeServerAlarmConfig that = (NodeServerAlarmConfig) obj;
 			EqualsBuilder builder = new EqualsBuilder();
-			builder.append(this.enabled, cloudControlConfig.enabled);
-			builder.append(this.offlineCheckTimes, cloudControlConfig.offlineCheckTimes);
-			builder.append(this.logLevel, cloudControlConfig.logLevel);
+			builder.append(this.enabled, that.enabled);
+			builder.append(this.offlineCheckTimes, that.offlineCheckTimes);
+			builder.append(this.logLevel, that.logLevel);
 			return builder.isEquals();
 		}
 		return false;
