@@ -164,11 +164,10 @@ public class DistributeAnalysisSetting implements Serializable {
     }
 
     public static DistributeAnalysisSetting defaultSetting() {
-        DistributeAnalysisSetting setting = new DistributeAnalysisSetting()
+        return new DistributeAnalysisSetting()
                 .enabled(false)
                 .xmx(DEFAULT_XMX)
                 .workerPort(DEFAULT_WOEKER_PORT)
                 .rddStorageCount(DEFAULT_RDDCOUNT);
-        return setting;
     }
 }

@@ -102,7 +102,7 @@ public class MonitorNodeInfo implements Serializable{
 
     @Override
     public int hashCode() {
-        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder(61 + 60, 63 + 60);
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder(121, 123);
         hashCodeBuilder.append(this.id);
         hashCodeBuilder.append(this.enabled);
         hashCodeBuilder.append(this.address);

@@ -18,7 +18,7 @@ public class ProxyUriRuleConfig {
 
         @Override
         public int hashCode() {
-            return new org.apache.commons.lang.builder.HashCodeBuilder().append(this.whiteList).append(this.blackList)
+            return new HashCodeBuilder().append(this.whiteList).append(this.blackList)
                 .toHashCode();
         }
 
@@ -35,7 +35,7 @@ public class ProxyUriRuleConfig {
             }
             LanConfig rhs = (LanConfig) object;
 
-            org.apache.commons.lang3.builder.EqualsBuilder equalsBuilder = new org.apache.commons.lang3.builder.EqualsBuilder();
+            EqualsBuilder equalsBuilder = new EqualsBuilder();
             equalsBuilder.append(this.whiteList, rhs.whiteList).append(this.blackList, rhs.blackList);
             return equalsBuilder.isEquals();
         }

@@ -72,8 +72,7 @@ public class SaveConfigurationListener extends AbstractServerConfigurationListen
         ClusterReporterConfig clusterReporterConfig = new ClusterReporterConfig();
         clusterReporterConfig.reporters = new ArrayList<ReporterSetting>(reporterSettings.size());
         clusterReporterConfig.reporters.addAll(reporterSettings);
-        ClusterReporterConfig realClusterReporterConfig = new ClusterReporterConfig(clusterReporterConfig);
-        configWriter.updateClusterReporter(realClusterReporterConfig);
+        configWriter.updateClusterReporter(new ClusterReporterConfig(clusterReporterConfig));
     }
 
     @Override
