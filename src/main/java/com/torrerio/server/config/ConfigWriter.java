@@ -222,15 +222,15 @@ public interface ConfigWriter extends ServiceConfigWriter,ServiceStorageConfigWr
 
 	/**
 	 * 添加oAuth
-	 * @param OAuthConfig oauth配置
+	 * @param oAuthConfig oauth配置
 	 */
-	boolean addOAuthConfig(OAuthConfig OAuthConfig);
+	boolean addOAuthConfig(OAuthConfig oAuthConfig);
 
 	/**
 	 * 更新oAuth
-	 * @param OAuthConfig oauth配置
+	 * @param oAuthConfig oauth配置
 	 */
-	boolean updateOAuthConfig(OAuthConfig OAuthConfig);
+	boolean updateOAuthConfig(OAuthConfig oAuthConfig);
 
 	/**
 	 * 移除OAuthConfig
@@ -300,9 +300,9 @@ public interface ConfigWriter extends ServiceConfigWriter,ServiceStorageConfigWr
 	boolean updateGroupSetting(IportalGroupSetting iportalGroupSetting);
 	boolean updateIportalEmailNotifierSetting(IportalEmailNotifierSetting iportalEmailNotifierSetting);
 	boolean updateIportalServiceSetting(IportalServiceSetting iportalServiceSetting);
-	boolean updateSetting(Object setting, String fileName);
-	boolean updateSetting(Object setting, String filePath, String[] elementNames, Class[] classes);
-	boolean updateSetting(String[] keys, Object object, String className, String[] elementNames, Class[] classes, Map<String, String> elementMap);
+	boolean updateSetting(Object setting, String tagName);
+	boolean updateSetting(Object setting, String tagName, String[] aliasNames, Class[] aliasClasses);
+	boolean updateSetting(String[] parentTagNames, Object setting, String tagName, String[] aliasNames, Class[] aliasClasses, Map<String, String> attributes);
 
 
 }
