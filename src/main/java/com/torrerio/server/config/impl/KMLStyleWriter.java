@@ -157,10 +157,7 @@ public class KMLStyleWriter {
 	 */
 	public void update(Style style) {
 		if (style.isCustomize()) {
-			List<String> relations = new KMLStyleReader(path).getRelations().get(style.getId());
-			remove(style);
 			addStyle(style);
-			addRelation(style.getId(), relations);
 		}
 	}
 
